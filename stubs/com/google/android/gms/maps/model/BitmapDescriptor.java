@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms.maps.model): a marker icon.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    final float hue;
+
+    BitmapDescriptor(float hue) {
+        this.hue = hue;
+    }
+}

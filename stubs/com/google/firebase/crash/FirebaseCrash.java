@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Firebase Crash reporting (com.google.firebase.crash), which no registry here
+ * serves: it writes the report to the log.
+ */
+package com.google.firebase.crash;
+
+import android.util.Log;
+
+public final class FirebaseCrash {
+
+    private FirebaseCrash() {
+    }
+
+    public static void report(Throwable throwable) {
+        Log.e("FirebaseCrash", "Reported", throwable);
+    }
+}

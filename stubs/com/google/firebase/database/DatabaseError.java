@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Realtime Database's DatabaseError (com.google.firebase.database).
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(message);
+    }
+}
