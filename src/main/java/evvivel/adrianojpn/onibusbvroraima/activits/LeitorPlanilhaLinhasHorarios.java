@@ -27,8 +27,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationBar;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import evvivel.adrianojpn.onibusbvroraima.libraryCircularAnim.CircularAnim;
 import evvivel.adrianojpn.onibusbvroraima.libraryMaterialFilePicker.MaterialFilePicker;
 import evvivel.adrianojpn.onibusbvroraima.libraryStatusBarUtil.StatusBarUtil;

@@ -27,8 +27,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationBar;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import evvivel.adrianojpn.onibusbvroraima.libraryCircularAnim.CircularAnim;
 import evvivel.adrianojpn.onibusbvroraima.libraryMaterialFilePicker.MaterialFilePicker;
 import evvivel.adrianojpn.onibusbvroraima.libraryStatusBarUtil.StatusBarUtil;
@@ -337,7 +337,7 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            BANNER_CARDVIEW = itemView.findViewById(R.id.BANNER_CARDVIEW);
+            BANNER_CARDVIEW = itemView.findViewById(R.id.CardViewLinha);
             LINHA_TITULO = itemView.findViewById(R.id.LINHA_TITULO);
             LINHA_LINHA = itemView.findViewById(R.id.LINHA_LINHA);
         }

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 /**
@@ -361,14 +362,13 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
 
                             // Both times were parsed from "HH:mm" alone, so they share the same
                             // epoch day and their difference is the wait in milliseconds. For
-                            // 08:45 against 08:10 that is 2 100 000 ms, which Calendar reads back
-                            // as minute 35 in a zone with a whole-hour offset. Only the MINUTE
-                            // field is shown.
+                            // 08:45 against 08:10 that is 2 100 000 ms, shown in whole minutes:
+                            // "35 minutos".
                             Date dataInicio = new Date(horaFORMATO.getTime() - HoraSistemaFormato.getTime());
                             Calendar data = Calendar.getInstance();
                             data.setTime(dataInicio);
 
-                                saidaMinutosCENTRO = String.valueOf(data.get(Calendar.MINUTE))+ " minutos";
+                                saidaMinutosCENTRO = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(dataInicio.getTime()))+ " minutos";
                                 centro = true;
                             }
                         }
@@ -388,7 +388,7 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
                             Date dataBairro = new Date(horaFORMATObairro.getTime() - HoraSistemaFormato.getTime());
                             Calendar databairro = Calendar.getInstance();
                             databairro.setTime(dataBairro);
-                                saidaMinutosBAIRRO = String.valueOf(databairro.get(Calendar.MINUTE))+" minutos";
+                                saidaMinutosBAIRRO = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(dataBairro.getTime()))+" minutos";
                                 bairro = true;
 
                             }

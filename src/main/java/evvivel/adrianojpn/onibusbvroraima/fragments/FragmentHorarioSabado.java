@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 public class FragmentHorarioSabado extends Fragment {
@@ -654,9 +655,7 @@ public class FragmentHorarioSabado extends Fragment {
                                 long endMillis = time_c2.getTime();
                                 // Both dates come from parsing "HH:mm" on the same base day, so
                                 // their difference is the time left in milliseconds: 07:30 against
-                                // 07:05 gives 1,500,000 ms. That difference is read back through a
-                                // local Calendar, and only its MINUTE field goes into the text.
-                                // totalhora and totalSegund are computed but never shown.
+                                // 07:05 gives 1,500,000 ms, shown in whole minutes: "25 minutos".
                                 long totalMillis = (startMillis - endMillis);
 
                                 Date time_chegada = new Date(totalMillis);
@@ -665,7 +664,7 @@ public class FragmentHorarioSabado extends Fragment {
                                 calendar2.setTime(time_chegada);
 
                                 int totalhora = calendar2.get(Calendar.HOUR_OF_DAY);
-                                int totalMinut = calendar2.get(Calendar.MINUTE);
+                                int totalMinut = (int) TimeUnit.MILLISECONDS.toMinutes(totalMillis);
                                 int totalSegund = calendar2.get(Calendar.SECOND);
 
                                 saidaMinutosCENTRO = String.valueOf(totalMinut) + " minutos";
@@ -703,7 +702,7 @@ public class FragmentHorarioSabado extends Fragment {
                                 calendar2.setTime(time_chegada);
 
                                 int totalhora = calendar2.get(Calendar.HOUR_OF_DAY);
-                                int totalMinut = calendar2.get(Calendar.MINUTE);
+                                int totalMinut = (int) TimeUnit.MILLISECONDS.toMinutes(totalMillis);
                                 int totalSegund = calendar2.get(Calendar.SECOND);
 
                                 saidaMinutosBAIRRO = String.valueOf(totalMinut) + " minutos";

@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 /**
@@ -568,14 +569,13 @@ public class FragmentHorarioUtil extends Fragment {
                             }
                             HoraCentro = listaHorarioCENTRO.get(i).toString();
                             // Both times were parsed from "HH:mm" onto the same base day, so this
-                            // is the gap in milliseconds. Calendar reads it in the default time
-                            // zone, and only the minute field is shown. With a whole-hour offset,
-                            // 08:00 to 09:15 gives a 75-minute gap that reads as "15 Minutos".
+                            // is the gap in milliseconds, shown in whole minutes: 08:00 to 09:15
+                            // reads as "75 Minutos".
                             Date diff = new Date(HoraDB.getTime() - HorasSistema.getTime());
                             Calendar calInici = Calendar.getInstance();
                             calInici.setTime(diff);
                             int horasFaltam = calInici.get(Calendar.HOUR_OF_DAY);
-                            int minutosFaltam = calInici.get(Calendar.MINUTE);
+                            int minutosFaltam = (int) TimeUnit.MILLISECONDS.toMinutes(diff.getTime());
                             int segundosFaltam = calInici.get(Calendar.SECOND);
 
                             saidaMinutosCENTRO = String.valueOf(minutosFaltam)+" Minutos";
@@ -599,7 +599,7 @@ public class FragmentHorarioUtil extends Fragment {
                             Calendar calInici = Calendar.getInstance();
                             calInici.setTime(diff);
                             int horasFaltam = calInici.get(Calendar.HOUR_OF_DAY);
-                            int minutosFaltam = calInici.get(Calendar.MINUTE);
+                            int minutosFaltam = (int) TimeUnit.MILLISECONDS.toMinutes(diff.getTime());
                             int segundosFaltam = calInici.get(Calendar.SECOND);
 
                             // Written in lower case here, unlike the other direction's "Minutos".

@@ -35,8 +35,8 @@ import com.google.firebase.firestore.GeoPoint;
 import com.google.firebase.firestore.Transaction;
 
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationBar;
-import evvivel.adrianojpn.onibusbvroraima.libraryBottomNavigationBar.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import evvivel.adrianojpn.onibusbvroraima.libraryCircularAnim.CircularAnim;
 import evvivel.adrianojpn.onibusbvroraima.libraryMaterialFilePicker.MaterialFilePicker;
 

@@ -44,7 +44,7 @@ import evvivel.adrianojpn.onibusbvroraima.activitsNew.bottomSheets.FragBottSheet
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.ActivityDetalhesDivulgacaoUSER;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.AdapterDivulgacaoHome;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.favoritos.ActivityFavoritos;
-import evvivel.adrianojpn.onibusbvroraima.activitsNew.favoritos.AdapterLinhasFavoritos;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.perfilUsuario.AdapterLinhasFavoritosPerfil;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.linhas.ActivityDetalhesLinhasNew;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.linhas.AdapterLinhas;
 import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.anim.unselect.NoAnimExist;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
  */
 public class FragmentLinhas extends Fragment implements
         AdapterLinhas.OnSotlicitacaoSelectedListener,
-        AdapterLinhasFavoritos.OnFavoritosSelectedListener,
+        AdapterLinhasFavoritosPerfil.OnFavoritosSelectedListener,
         AdapterDivulgacaoHome.OnSelectedDivulgacaoListener{
 
     //------------BANNER
@@ -89,7 +89,7 @@ public class FragmentLinhas extends Fragment implements
     private LinearLayout LinearLayoutNovidades;
     private RecyclerView recyclerViewLinhas, RecyclerViewFavoritos, RecyclerViewDivulgacao;
     private AdapterLinhas adapterLinhas;
-    private AdapterLinhasFavoritos adapterLinhasFavoritos;
+    private AdapterLinhasFavoritosPerfil adapterLinhasFavoritos;
     private AdapterDivulgacaoHome activityAddDivulgacao;
     private Query mQueryLinhas, mQueryLinhasFavoritos, mQueryLinhasDivulgacao;
     private DocumentReference documentReference;
@@ -218,7 +218,7 @@ public class FragmentLinhas extends Fragment implements
                     .collection("FAVORITOS")
                     .orderBy("linha");
 
-            adapterLinhasFavoritos = new AdapterLinhasFavoritos(mQueryLinhasFavoritos, this) {
+            adapterLinhasFavoritos = new AdapterLinhasFavoritosPerfil(mQueryLinhasFavoritos, this) {
                 @Override
                 protected void onDataChanged() {
                     if (getItemCount() == 0) {

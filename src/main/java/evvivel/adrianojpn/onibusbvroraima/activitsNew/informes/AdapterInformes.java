@@ -15,7 +15,7 @@ import com.google.firebase.firestore.Query;
 
 import evvivel.adrianojpn.onibusbvroraima.R;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.FirestoreAdapter;
-import evvivel.adrianojpn.onibusbvroraima.library.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import evvivel.adrianojpn.onibusbvroraima.ui.Informes2018;
 
 import java.text.SimpleDateFormat;

@@ -25,8 +25,8 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.ListenerRegistration;
 
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.library.CountdownView.CountdownView;
-import evvivel.adrianojpn.onibusbvroraima.library.CountdownView.DynamicConfig;
+import cn.iwgang.countdownview.CountdownView;
+import cn.iwgang.countdownview.DynamicConfig;
 import evvivel.adrianojpn.onibusbvroraima.ui.Linhas;
 
 import java.text.ParseException;

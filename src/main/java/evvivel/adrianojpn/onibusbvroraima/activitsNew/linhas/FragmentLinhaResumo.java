@@ -33,8 +33,8 @@ import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.ActivityDetalhe
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.AdapterDivulgacaoFrag;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.mapa.ActivityMapa;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.rotas.ActivityRotas;
-import evvivel.adrianojpn.onibusbvroraima.library.CountdownView.CountdownView;
-import evvivel.adrianojpn.onibusbvroraima.library.CountdownView.DynamicConfig;
+import cn.iwgang.countdownview.CountdownView;
+import cn.iwgang.countdownview.DynamicConfig;
 import evvivel.adrianojpn.onibusbvroraima.ui.Linhas;
 
 import java.text.SimpleDateFormat;

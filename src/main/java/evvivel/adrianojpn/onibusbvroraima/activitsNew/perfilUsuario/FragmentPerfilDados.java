@@ -204,7 +204,7 @@ public class FragmentPerfilDados extends Fragment {
                                                 Log.w(TAG, "Transaction failure.", e);
                                             }
                                         });
-                            } catch (Exception e){}
+                            } catch (Exception erro){}
 
                         }
                     }

@@ -33,7 +33,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import evvivel.adrianojpn.onibusbvroraima.ActivitySobre;
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.library.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.anim.unselect.NoAnimExist;
 import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.uiActivitys.DataProviderNew;
 import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.uiActivitys.SimpleImageBanner;

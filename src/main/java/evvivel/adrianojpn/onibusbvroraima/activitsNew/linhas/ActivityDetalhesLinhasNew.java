@@ -48,7 +48,7 @@ import java.util.Map;
  * Shows the details of one bus line, picked by the key passed in the intent, in swipeable tabs.
  * The floating button adds the line to the user's favorites.
  */
-public class ActivityDetalhesLinhas extends AppCompatActivity {
+public class ActivityDetalhesLinhasNew extends AppCompatActivity {
     private static final String TAG = "ActDetalLinhas";
 
     /**
@@ -82,7 +82,7 @@ public class ActivityDetalhesLinhas extends AppCompatActivity {
     /**
      * Fields start as empty objects so they are never null before the Firestore data arrives.
      */
-    public ActivityDetalhesLinhas() {
+    public ActivityDetalhesLinhasNew() {
         linha =  new Linhas();
         linhasDadoAcesso = new LinhasDadoAcesso();
         usuarioDados = new UsuarioDados();
