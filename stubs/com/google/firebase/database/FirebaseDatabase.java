@@ -8,24 +8,22 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 public class FirebaseDatabase {
 
-    private static FirebaseDatabase instance;
-
     /** The root of the tree: a map of children, each a map or a String, Long, Double or Boolean. */
     final Map<String, Object> root = Tree.newNode();
     /** Registered listeners, by the object the app registered; each runs to compare and notify. */
     final List<Object[]> listeners = new ArrayList<>();
 
-    public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
-            instance = new FirebaseDatabase();
-        }
-        return instance;
+    /** The instance of the default app. */
+    public static FirebaseDatabase getInstance() {
+        return FirebaseApp.getInstance().get(FirebaseDatabase.class, FirebaseDatabase::new);
     }
 
     public DatabaseReference getReference() {

@@ -29,6 +29,10 @@ public class DocumentReference {
         return new CollectionReference(firestore, path + "/" + name);
     }
 
+    public Task<DocumentSnapshot> get() {
+        return FirebaseFirestore.complete(new DocumentSnapshot(firestore, path, firestore.read(path)), null);
+    }
+
     /** Replaces the document with the fields of a map or an object. */
     public Task<Void> set(Object data) {
         firestore.write(path, Mapper.toDocument(data));

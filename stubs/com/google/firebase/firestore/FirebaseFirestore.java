@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,18 +19,14 @@ import java.util.TreeMap;
 
 public class FirebaseFirestore {
 
-    private static FirebaseFirestore instance;
-
     /** Documents by path ("collection/id/subcollection/id"), each a map of stored values. */
     final Map<String, Map<String, Object>> documents = new TreeMap<>();
     /** The snapshot listeners: each one compares the store with what it last delivered. */
     final List<Runnable> listeners = new ArrayList<>();
 
-    public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) {
-            instance = new FirebaseFirestore();
-        }
-        return instance;
+    /** The instance of the default app. */
+    public static FirebaseFirestore getInstance() {
+        return FirebaseApp.getInstance().get(FirebaseFirestore.class, FirebaseFirestore::new);
     }
 
     public static void setLoggingEnabled(boolean enabled) {

@@ -15,6 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +30,7 @@ public abstract class AppTestBase {
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseDatabase.getInstance().getReference().setValue(null);
         FirebaseAuth.getInstance().signOut();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         idle();
     }
 
@@ -81,6 +83,16 @@ public abstract class AppTestBase {
 
     protected static String texto(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F> F fragmento(androidx.fragment.app.FragmentActivity activity, Class<F> type) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (F) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The row views of a list, laid out. */

@@ -139,9 +139,9 @@ public class ActivityDetalhesLinhasNew extends AppCompatActivity {
                     if (booleanAdiconadoFavoritos){
 
                         Bundle bundle = new Bundle();
-                        // These values come from the last line snapshot. Before it arrives they
-                        // are whatever a new Linhas holds.
-                        bundle.putString("LINHA_SELECTED_ID", linha.getCodigo());
+                        // The id is the line's document key; the name and code come from the last
+                        // line snapshot. Before it arrives they are whatever a new Linhas holds.
+                        bundle.putString("LINHA_SELECTED_ID", mPostKey);
                         bundle.putString("LINHA_SELECTED_NOME", linha.getTitulo());
                         bundle.putString("LINHA_SELECTED_CODIGO", linha.getLinha());
 
@@ -152,7 +152,7 @@ public class ActivityDetalhesLinhasNew extends AppCompatActivity {
                     }else {
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("LINHA_SELECTED_ID", linha.getCodigo());
+                        bundle.putString("LINHA_SELECTED_ID", mPostKey);
                         bundle.putString("LINHA_SELECTED_NOME", linha.getTitulo());
                         bundle.putString("LINHA_SELECTED_CODIGO", linha.getLinha());
 
