@@ -262,11 +262,11 @@ public class ActivityPesquisa extends AppCompatActivity implements AdapterLinhas
     
     @Override
     public void onContactSelected(Linhas contact) {
-        // The key names do not match the getters: LINHA_SELECTED_ID carries getCodigo and
-        // LINHA_SELECTED_CODIGO carries getLinha. FragBottSheetOpcoesLinhas must read them under
-        // these keys.
+        // LINHA_SELECTED_ID carries the line's document id, kept in listaUID at the line's index
+        // in listaLinhas, and LINHA_SELECTED_CODIGO carries getLinha. FragBottSheetOpcoesLinhas
+        // must read them under these keys.
         Bundle extras = new Bundle();
-        extras.putString("LINHA_SELECTED_ID", contact.getCodigo());
+        extras.putString("LINHA_SELECTED_ID", listaUID.get(listaLinhas.indexOf(contact)));
         extras.putString("LINHA_SELECTED_NOME", contact.getTitulo());
         extras.putString("LINHA_SELECTED_CODIGO", contact.getLinha());
         FragBottSheetOpcoesLinhas bottomSheetFragment = new FragBottSheetOpcoesLinhas();
