@@ -46,16 +46,20 @@ public class FirebaseFirestore {
         return complete(null, null);
     }
 
+    /** Runs the function on the main thread after this call, then applies its writes together. */
     public <T> Task<T> runTransaction(Transaction.Function<T> function) {
-        Transaction transaction = new Transaction(this);
-        T result;
-        try {
-            result = function.apply(transaction);
-            transaction.commit();
-        } catch (Exception e) {
-            return complete(null, e);
-        }
-        return complete(result, null);
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        post(() -> {
+            Transaction transaction = new Transaction(this);
+            try {
+                T result = function.apply(transaction);
+                transaction.commit();
+                source.setResult(result);
+            } catch (Exception e) {
+                source.setException(e);
+            }
+        });
+        return source.getTask();
     }
 
     void write(String path, Map<String, Object> data) {

@@ -146,7 +146,7 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
                 i.putExtra(Intent.EXTRA_TEXT, informes.getTitulo() + " " +
                         informes.getMensagem() +
                         " | Confira este informe e muito mais no aplicativo BUS BV/RR: " +
-                        "https://play.google.com/store/apps/details?id=com.example.onibusbvroraima");
+                        "https://play.google.com/store/apps/details?id=evvivel.adrianojpn.onibusbvroraima");
                 startActivity(Intent.createChooser(i, "Compartilhar via"));
             }
         });
