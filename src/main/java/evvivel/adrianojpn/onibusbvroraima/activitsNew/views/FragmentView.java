@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Fragment with the same "2018_VIEW" list, ascending by "linha", plus a banner fed from the
- * Realtime Database node "BANNER_INFORMES".
+ * Realtime Database node "BANNER_VIEW".
  */
 public class FragmentView extends Fragment implements AdapterView.OnViewSelectedListener{
 
@@ -87,7 +87,7 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
         // this fragment's view.
         decorView = getActivity().getWindow().getDecorView();
 
-        databaseBanner = FirebaseDatabase.getInstance().getReference().child("BANNER_INFORMES");
+        databaseBanner = FirebaseDatabase.getInstance().getReference().child("BANNER_VIEW");
         urlImagensDestaqueLISTA = new ArrayList<>();
         mensagemDestaqueLISTA = new ArrayList<>();
         tituloGameDestaqueLISTA = new ArrayList<>();
