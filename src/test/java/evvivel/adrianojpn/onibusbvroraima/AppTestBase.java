@@ -1,22 +1,38 @@
 package evvivel.adrianojpn.onibusbvroraima;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import evvivel.adrianojpn.onibusbvroraima.libraryMaterialFilePicker.FilePickerActivity;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +109,59 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Writes an .xls in external storage whose first sheet holds these rows of text cells. */
+    protected static File planilha(String nome, String[][] linhas) throws Exception {
+        File arquivo = new File(Environment.getExternalStorageDirectory(), nome);
+        WritableWorkbook workbook = Workbook.createWorkbook(arquivo);
+        WritableSheet sheet = workbook.createSheet("Planilha", 0);
+        for (int linha = 0; linha < linhas.length; linha++) {
+            for (int coluna = 0; coluna < linhas[linha].length; coluna++) {
+                sheet.addCell(new Label(coluna, linha, linhas[linha][coluna]));
+            }
+        }
+        workbook.write();
+        workbook.close();
+        return arquivo;
+    }
+
+    /** In the file picker the activity opened, taps the file; the picker's result goes back. */
+    protected static void escolher(Activity activity, File arquivo) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent pedido = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FilePickerActivity picker = abrir(FilePickerActivity.class, pedido);
+        ListView lista = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (lista.getAdapter().getItem(i).equals(arquivo.getName())) {
+                lista.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(activity).receiveResult(pedido, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** The storage permissions, as a user who granted them before opening the screen. */
+    protected static void permitirArmazenamento() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The value at a path of the Realtime Database, as the app reads it. */
+    protected static Object valor(String path) {
+        Object[] valor = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                valor[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return valor[0];
     }
 
     /** The row views of a list, laid out. */

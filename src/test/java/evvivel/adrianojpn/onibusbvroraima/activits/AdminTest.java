@@ -1,0 +1,204 @@
+package evvivel.adrianojpn.onibusbvroraima.activits;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.firebase.database.FirebaseDatabase;
+
+import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
+import evvivel.adrianojpn.onibusbvroraima.MainActivity;
+import evvivel.adrianojpn.onibusbvroraima.R;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.administrador.ActivityAddLinha;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.ActivityAddDivulgacao;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.informes.ActivityAddInformes;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.perfilUsuario.PerfilUsuario;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.views.ActivityAddView;
+import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.uiActivitys.DataProviderNew;
+import evvivel.adrianojpn.onibusbvroraima.loginSignin.LoginUsuario;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminTest extends AppTestBase {
+
+    private static Activity2018Administrador hub() {
+        return abrir(Activity2018Administrador.class, null, null);
+    }
+
+    /** Fills the latest dialog's fields, in the order given, and sends it. */
+    private static void enviar(int[] campos, String... textos) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < campos.length; i++) {
+            ((EditText) dialog.findViewById(campos[i])).setText(textos[i]);
+        }
+        dialog.findViewById(R.id.button_enviar).performClick();
+        idle();
+    }
+
+    private static final int[] CAMPOS_BANNER = {R.id.EditText_TITULO, R.id.EditText_URLIMAGEM, R.id.EditText_MENSAGEM, R.id.EditText_VISIVEL};
+
+    @Test
+    public void hubOpensEveryScreenAndTheMenuOpensProfileAndLogin() {
+        Activity2018Administrador hub = hub();
+        int[] botoes = {R.id.CardView_BANNER_INICIO, R.id.CardView_BANNER_VIEW, R.id.CardView_BANNER_INFORMES,
+                R.id.CardView_AdicionarLINHA, R.id.CardView_INFORMES, R.id.CardView_AdicionarLINHAPLANILHA,
+                R.id.CardView_AdicionarLINHAPLANILHAinformacoes, R.id.AdicionarLinha, R.id.AdicionarInformes,
+                R.id.AdicionarAddView, R.id.AdicionarAddDivulgacao};
+        Class<?>[] telas = {ActivityADDBannerHOME.class, ActivityADDBannerVIEW.class, ActivityADDBannerINFORMES.class,
+                ActivityAdicionarLinha.class, ActivityAdicionarInformes.class, LeitorPlanilhaLinhasHorarios.class,
+                LeitorPlanilhaLinhasInformacoes.class, ActivityAddLinha.class, ActivityAddInformes.class,
+                ActivityAddView.class, ActivityAddDivulgacao.class};
+        for (int i = 0; i < botoes.length; i++) {
+            hub.findViewById(botoes[i]).performClick();
+            proxima(hub, telas[i]);
+        }
+        Toolbar toolbar = hub.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_PersilUsuario, 0);
+        proxima(hub, PerfilUsuario.class);
+        toolbar.getMenu().performIdentifierAction(R.id.action_LoginUser, 0);
+        proxima(hub, LoginUsuario.class);
+    }
+
+    private static String statusNoDialogo(Activity2018Administrador hub) {
+        hub.findViewById(R.id.TextViewStatusForum).performClick();
+        return texto(ShadowDialog.getLatestDialog().findViewById(R.id.TextViewStatusAtual), R.id.TextViewStatusAtual);
+    }
+
+    @Test
+    public void forumSwitchShowsAndChangesTheState() {
+        Activity2018Administrador hub = hub();
+        assertEquals("DESATIVADO", statusNoDialogo(hub));
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextViewAtivado).performClick();
+        idle();
+        assertEquals("SIM", valor("FORUM/INFORMACOES/ativo"));
+        hub = hub();
+        assertEquals("ATIVADO", statusNoDialogo(hub));
+        ShadowDialog.getLatestDialog().findViewById(R.id.TextViewDesativado).performClick();
+        idle();
+        assertEquals("NAO", valor("FORUM/INFORMACOES/ativo"));
+        assertEquals("DESATIVADO", statusNoDialogo(hub()));
+    }
+
+    @Test
+    public void bannerScreensAddListOpenAndFeedTheirTab() {
+        Class<?>[] telas = {ActivityADDBannerHOME.class, ActivityADDBannerVIEW.class, ActivityADDBannerINFORMES.class};
+        String[] nos = {"BANNER_INICIO", "BANNER_VIEW", "BANNER_INFORMES"};
+        int[] abas = {0, 2, 1};
+        for (int i = 0; i < telas.length; i++) {
+            android.app.Activity tela = abrir((Class<android.app.Activity>) telas[i], null, null);
+            for (String titulo : new String[]{"Antigo " + i, "Novo " + i}) {
+                tela.findViewById(R.id.FloatingActionButtonAdd).performClick();
+                enviar(CAMPOS_BANNER, titulo, "", "Mensagem " + titulo, "SIM");
+            }
+            assertEquals(2, ((Map<?, ?>) valor(nos[i])).size());
+            RecyclerView lista = tela.findViewById(R.id.RecyclerViewLinhasImagens);
+            View novo = linha(lista, 1);
+            assertEquals("Novo " + i, texto(novo, R.id.BANNER_TITULO));
+            novo.findViewById(R.id.BANNER_CARDVIEW).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent visor = proxima(tela, ActivityImagePhotoViewBanner.class);
+            assertEquals("Novo " + i, visor.getStringExtra("EXTRA_TITULO"));
+            assertEquals("Mensagem Novo " + i, visor.getStringExtra("EXTRA_MENSAGEM"));
+
+            for (String outro : nos) {
+                if (!outro.equals(nos[i])) {
+                    FirebaseDatabase.getInstance().getReference().child(outro).setValue(null);
+                }
+            }
+            MainActivity main = abrir(MainActivity.class, null, null);
+            ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(abas[i]);
+            idle();
+            assertEquals(Arrays.asList("Antigo " + i, "Novo " + i), Arrays.asList(DataProviderNew.titles));
+        }
+    }
+
+    @Test
+    public void oldNoticesAndLineImagesAddAndList() {
+        ActivityAdicionarInformes informes = abrir(ActivityAdicionarInformes.class, null, null);
+        informes.findViewById(R.id.FloatingActionButtonAdd).performClick();
+        enviar(CAMPOS_BANNER, "Com imagem", "https://exemplo.org/i.png", "Texto", "SIM");
+        informes.findViewById(R.id.FloatingActionButtonAdd).performClick();
+        enviar(CAMPOS_BANNER, "Sem imagem", "", "Texto", "SIM");
+        assertEquals(2, ((Map<?, ?>) valor("INFORMESinicio")).size());
+        RecyclerView lista = informes.findViewById(R.id.RecyclerViewLinhasImagens);
+        View semImagem = linha(lista, 1);
+        assertEquals("Sem imagem", texto(semImagem, R.id.BANNER_TITULO));
+        assertEquals(View.GONE, semImagem.findViewById(R.id.BANNER_IMAGEM).getVisibility());
+        assertEquals(View.VISIBLE, linha(lista, 0).findViewById(R.id.BANNER_IMAGEM).getVisibility());
+
+        ActivityAdicionarLinha imagens = abrir(ActivityAdicionarLinha.class, null, null);
+        imagens.findViewById(R.id.FloatingActionButtonAdd).performClick();
+        enviar(new int[]{R.id.EditText_TITULO, R.id.EditText_LINHA, R.id.EditText_URLIMAGEM, R.id.EditText_PUBLICAR},
+                "Mapa", "101", "https://exemplo.org/m.png", "SIM");
+        Map<?, ?> imagem = (Map<?, ?>) ((Map<?, ?>) valor("LINHASimagens")).values().iterator().next();
+        assertEquals("101", imagem.get("linha"));
+        assertEquals("Mapa", texto(linha(imagens.findViewById(R.id.RecyclerViewLinhasImagens), 0), R.id.LINHA_TITULO));
+    }
+
+    @Test
+    public void timetableSheetFillsSixListsAndSendsThemUnderTheFileName() throws Exception {
+        File arquivo = planilha("L101.xls", new String[][]{
+                {"UTIL BAIRRO", "UTIL CENTRO", "SABADO BAIRRO", "SABADO CENTRO", "DOMINGO BAIRRO", "DOMINGO CENTRO"},
+                {"05:30", "05:45", "06:00", "06:15", "07:00", "07:15"},
+                {"06:30", "", "08:00", "", "", "09:15"}});
+        permitirArmazenamento();
+        LeitorPlanilhaLinhasHorarios leitor = abrir(LeitorPlanilhaLinhasHorarios.class, null, null);
+        BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+        barra.selectTab(0);
+        escolher(leitor, arquivo);
+        assertEquals(2, ((RecyclerView) leitor.findViewById(R.id.RecyclerViewUTIL_BAIRRO)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) leitor.findViewById(R.id.RecyclerViewUTIL_centro)).getAdapter().getItemCount());
+
+        barra.selectTab(1);
+        idle();
+        assertEquals(Arrays.asList("05:30", "06:30"), valor("LINHASDADOS/L101/HorariosUTILBAIRRO"));
+        assertEquals(Arrays.asList("05:45"), valor("LINHASDADOS/L101/HorariosUTILCENTRO"));
+        assertEquals(Arrays.asList("06:00", "08:00"), valor("LINHASDADOS/L101/HorariosSABADOBAIRRO"));
+        assertEquals(Arrays.asList("07:15", "09:15"), valor("LINHASDADOS/L101/HorariosDOMINGOCENTRO"));
+    }
+
+    @Test
+    public void lineInfoSheetListsRowsAndSendsEachUnderItsCode() throws Exception {
+        File arquivo = planilha("informacoes.xls", new String[][]{
+                {"codigo", "linha", "titulo", "descricao", "data"},
+                {"L101", "101", "Centro", "Via Ville Roy", "01/02/2019"},
+                {"L206", "206", "Caranã", "Via Ene Garcez", "03/04/2019"}});
+        permitirArmazenamento();
+        LeitorPlanilhaLinhasInformacoes leitor = abrir(LeitorPlanilhaLinhasInformacoes.class, null, null);
+        BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+        barra.selectTab(0);
+        escolher(leitor, arquivo);
+        RecyclerView lista = leitor.findViewById(R.id.RecyclerViewLinhas);
+        assertEquals(2, lista.getAdapter().getItemCount());
+        assertEquals("Centro", texto(linha(lista, 0), R.id.LINHA_TITULO));
+
+        barra.selectTab(1);
+        idle();
+        Map<?, ?> informacoes = (Map<?, ?>) valor("LINHASDADOS/L206/Informacoes");
+        assertEquals("206", informacoes.get("linha"));
+        assertEquals("Caranã", informacoes.get("titulo"));
+        assertEquals("Via Ene Garcez", informacoes.get("descricao"));
+        assertEquals("03/04/2019", informacoes.get("data"));
+        assertNull(valor("LINHASDADOS/codigo"));
+    }
+}
