@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +112,20 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** "HH:mm" of now plus these minutes, kept within today. */
+    protected static String hora(int minutos) {
+        Calendar calendar = Calendar.getInstance();
+        int minutoDoDia = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) + minutos;
+        minutoDoDia = Math.max(0, Math.min(23 * 60 + 59, minutoDoDia));
+        return String.format("%02d:%02d", minutoDoDia / 60, minutoDoDia % 60);
+    }
+
+    /** Minutes from now to "HH:mm" today. */
+    protected static long faltam(String hora) throws Exception {
+        SimpleDateFormat formato = new SimpleDateFormat("HH:mm");
+        return (formato.parse(hora).getTime() - formato.parse(formato.format(new Date())).getTime()) / 60000;
     }
 
     /** Writes an .xls in external storage whose first sheet holds these rows of text cells. */

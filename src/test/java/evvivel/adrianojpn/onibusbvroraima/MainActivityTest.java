@@ -87,6 +87,23 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void linesListFollowsChangesMovesAndRemovals() {
+        documento("2018_LINHAS/a", "codigo", "A", "linha", "101", "titulo", "Centro", "data", new Date());
+        documento("2018_LINHAS/b", "codigo", "B", "linha", "202", "titulo", "Bairro", "data", new Date());
+        documento("2018_LINHAS/c", "codigo", "C", "linha", "303", "titulo", "Cauamé", "data", new Date());
+        RecyclerView list = abrirMain().findViewById(R.id.RecyclerViewLinhasHome);
+
+        documento("2018_LINHAS/a", "codigo", "A", "linha", "404", "titulo", "Centro Novo", "data", new Date());
+        FirebaseFirestore.getInstance().collection("2018_LINHAS").document("b").delete();
+        documento("2018_LINHAS/d", "codigo", "D", "linha", "250", "titulo", "Pintolândia", "data", new Date());
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("250", texto(linha(list, 0), R.id.LINHA_LINHA));
+        assertEquals("303", texto(linha(list, 1), R.id.LINHA_LINHA));
+        assertEquals("Centro Novo", texto(linha(list, 2), R.id.LINHA_TITULO));
+    }
+
+    @Test
     public void bannerShowsVisibleEntriesAndOpensTheTappedOne() {
         DatabaseReference banner = FirebaseDatabase.getInstance().getReference().child("BANNER_INICIO");
         banner.push().setValue(bannerItem("Oculto", "NAO"));

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -41,20 +40,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetalhesLinhaTest extends AppTestBase {
-
-    /** "HH:mm" of now plus these minutes, kept within today. */
-    private static String hora(int minutos) {
-        Calendar calendar = Calendar.getInstance();
-        int minutoDoDia = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) + minutos;
-        minutoDoDia = Math.max(0, Math.min(23 * 60 + 59, minutoDoDia));
-        return String.format("%02d:%02d", minutoDoDia / 60, minutoDoDia % 60);
-    }
-
-    /** Minutes from now to "HH:mm" today. */
-    private static long faltam(String hora) throws Exception {
-        SimpleDateFormat formato = new SimpleDateFormat("HH:mm");
-        return (formato.parse(hora).getTime() - formato.parse(formato.format(new Date())).getTime()) / 60000;
-    }
 
     /** A line whose lists hold, per day, a time already past (except just after midnight) and later ones. */
     private static void linha(String id) throws InterruptedException {

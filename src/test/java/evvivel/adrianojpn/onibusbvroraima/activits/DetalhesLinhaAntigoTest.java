@@ -1,0 +1,35 @@
+package evvivel.adrianojpn.onibusbvroraima.activits;
+
+import android.view.View;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
+import evvivel.adrianojpn.onibusbvroraima.R;
+import evvivel.adrianojpn.onibusbvroraima.fragments.FragmentHorarioUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetalhesLinhaAntigoTest extends AppTestBase {
+
+    @Test
+    public void timeLeftCountsWholeMinutesPastTheHour() throws Exception {
+        DatabaseReference linha = FirebaseDatabase.getInstance().getReference().child("LINHASDADOS").child("L101");
+        linha.child("HorariosUTILCENTRO").setValue(Arrays.asList(hora(75)));
+        linha.child("HorariosUTILBAIRRO").setValue(Arrays.asList(hora(90)));
+        ActivityDetalhesLinha detalhes = abrir(ActivityDetalhesLinha.class, ActivityDetalhesLinha.EXTRA_POST_KEY, "L101");
+
+        View util = fragmento(detalhes, FragmentHorarioUtil.class).getView();
+        assertEquals(hora(75), texto(util, R.id.TextViewSaidaCentro));
+        assertEquals(faltam(hora(75)) + " Minutos", texto(util, R.id.TextViewTempoRestanteCentro));
+        assertEquals(faltam(hora(90)) + " minutos", texto(util, R.id.TextViewTempoRestanteBairro));
+    }
+}
