@@ -46,14 +46,4 @@ public class DataSnapshot {
         Object child = node instanceof Map ? Tree.get((Map<String, Object>) node, keys) : null;
         return new DataSnapshot(keys.get(keys.size() - 1), child);
     }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (node instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
-            }
-        }
-        return children;
-    }
 }

@@ -21,10 +21,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return changes;
     }
 
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
-
     public int size() {
         return documents.size();
     }
