@@ -32,10 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -114,18 +113,39 @@ public abstract class AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** "HH:mm" of now plus these minutes, kept within today. */
-    protected static String hora(int minutos) {
-        Calendar calendar = Calendar.getInstance();
-        int minutoDoDia = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) + minutos;
-        minutoDoDia = Math.max(0, Math.min(23 * 60 + 59, minutoDoDia));
-        return String.format("%02d:%02d", minutoDoDia / 60, minutoDoDia % 60);
+    /** The minute of the day at which the test's times were built. */
+    private static int agora;
+
+    /**
+     * Fixes "now" for hora and minutos, away from midnight so that a time just before and one
+     * just after it fall on the same day; a test built this way holds at any hour.
+     */
+    protected static void agora() throws InterruptedException {
+        while (minutoDoDia() < 1 || minutoDoDia() > 23 * 60 + 58) {
+            Thread.sleep(1000);
+        }
+        agora = minutoDoDia();
     }
 
-    /** Minutes from now to "HH:mm" today. */
-    protected static long faltam(String hora) throws Exception {
-        SimpleDateFormat formato = new SimpleDateFormat("HH:mm");
-        return (formato.parse(hora).getTime() - formato.parse(formato.format(new Date())).getTime()) / 60000;
+    private static int minutoDoDia() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+    }
+
+    /** "HH:mm" of now plus these minutes, kept within today. */
+    protected static String hora(int minutos) {
+        int minuto = Math.max(0, Math.min(23 * 60 + 59, agora + minutos));
+        return String.format("%02d:%02d", minuto / 60, minuto % 60);
+    }
+
+    /** A time left as the screen shows it, "N minutos", N counted from now or, if the clock turned since, a minute less. */
+    protected static void assertMinutos(String hora, String texto) {
+        int[] horaMinuto = Arrays.stream(hora.split(":")).mapToInt(Integer::parseInt).toArray();
+        int esperados = horaMinuto[0] * 60 + horaMinuto[1] - agora;
+        int mostrados = Integer.parseInt(texto.split(" ")[0]);
+        if (mostrados != esperados && mostrados != esperados - 1) {
+            throw new AssertionError("expected " + esperados + " minutes but the screen shows " + texto);
+        }
     }
 
     /** Writes an .xls in external storage whose first sheet holds these rows of text cells. */

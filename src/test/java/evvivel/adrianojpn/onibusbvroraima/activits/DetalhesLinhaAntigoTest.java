@@ -22,6 +22,7 @@ public class DetalhesLinhaAntigoTest extends AppTestBase {
 
     @Test
     public void timeLeftCountsWholeMinutesPastTheHour() throws Exception {
+        agora();
         DatabaseReference linha = FirebaseDatabase.getInstance().getReference().child("LINHASDADOS").child("L101");
         linha.child("HorariosUTILCENTRO").setValue(Arrays.asList(hora(75)));
         linha.child("HorariosUTILBAIRRO").setValue(Arrays.asList(hora(90)));
@@ -29,7 +30,7 @@ public class DetalhesLinhaAntigoTest extends AppTestBase {
 
         View util = fragmento(detalhes, FragmentHorarioUtil.class).getView();
         assertEquals(hora(75), texto(util, R.id.TextViewSaidaCentro));
-        assertEquals(faltam(hora(75)) + " Minutos", texto(util, R.id.TextViewTempoRestanteCentro));
-        assertEquals(faltam(hora(90)) + " minutos", texto(util, R.id.TextViewTempoRestanteBairro));
+        assertMinutos(hora(75), texto(util, R.id.TextViewTempoRestanteCentro));
+        assertMinutos(hora(90), texto(util, R.id.TextViewTempoRestanteBairro));
     }
 }

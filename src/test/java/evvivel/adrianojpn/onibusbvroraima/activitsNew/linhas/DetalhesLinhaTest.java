@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -41,11 +40,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DetalhesLinhaTest extends AppTestBase {
 
-    /** A line whose lists hold, per day, a time already past (except just after midnight) and later ones. */
+    /** A line whose lists hold, per day, a time already past and later ones. */
     private static void linha(String id) throws InterruptedException {
-        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 0 && Calendar.getInstance().get(Calendar.MINUTE) < 1) {
-            Thread.sleep(1000);
-        }
+        agora();
         documento("2018_LINHAS/" + id, "codigo", "C1", "linha", "101", "titulo", "Centro - Cidade Satélite",
                 "data", new Date(),
                 "HorariosUTILCENTRO", Arrays.asList(hora(-1), hora(2), hora(30)),
@@ -110,7 +107,7 @@ public class DetalhesLinhaTest extends AppTestBase {
         assertTrue(((TextView) linha(centro, 1)).getCurrentTextColor() != Color.parseColor("#9E9E9E"));
         assertEquals(Arrays.asList(hora(3), hora(40)), textos(util.findViewById(R.id.RecyclerViewBairro)));
         assertEquals(hora(2), texto(util, R.id.TextViewSaidaCentro));
-        assertEquals(faltam(hora(2)) + " Minutos", texto(util, R.id.TextViewTempoRestanteCentro));
+        assertMinutos(hora(2), texto(util, R.id.TextViewTempoRestanteCentro));
 
         View sabado = fragmento(detalhes, FragmentLinhaDiaSabado.class).getView();
         assertEquals(Arrays.asList(hora(-1), hora(4)), textos(sabado.findViewById(R.id.RecyclerViewCentro)));
