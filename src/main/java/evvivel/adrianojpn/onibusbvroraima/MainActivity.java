@@ -9,9 +9,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,10 +34,36 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ViewPager mViewPager = findViewById(R.id.viewpager);
-        mViewPager.setAdapter(new TabsAdapterMain(getSupportFragmentManager()));
+        // Only the selected tab is started, so only its banner node fills the shared banner.
         TabLayout tabLayout = findViewById(R.id.TabLayoutApp);
-        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.FrameLayoutAbas, criarAba(tab.getPosition())).commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        for (String titulo : new String[]{"LINHAS", "INFORMES", "VIEW"}) {
+            tabLayout.addTab(tabLayout.newTab().setText(titulo));
+        }
+    }
+
+    /** The tabs, in this order. */
+    private static Fragment criarAba(int position) {
+        if (position == 1) {
+            return new FragmentInformes();
+        } else if (position == 2) {
+            return new FragmentView();
+        }
+        return new FragmentLinhas();
     }
 
     @Override
@@ -65,34 +88,5 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /** The three tabs, in this order. */
-    static class TabsAdapterMain extends FragmentPagerAdapter {
-        private String[] titles = {"LINHAS", "INFORMES", "VIEW"};
-
-        TabsAdapterMain(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            if (position == 1) {
-                return new FragmentInformes();
-            } else if (position == 2) {
-                return new FragmentView();
-            }
-            return new FragmentLinhas();
-        }
-
-        @Override
-        public int getCount() {
-            return titles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
-        }
     }
 }

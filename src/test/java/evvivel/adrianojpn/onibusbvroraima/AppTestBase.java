@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -97,6 +98,12 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return intent;
+    }
+
+    /** Selects a tab of the main screen, as a tap on it does. */
+    protected static void aba(MainActivity main, int posicao) {
+        ((TabLayout) main.findViewById(R.id.TabLayoutApp)).getTabAt(posicao).select();
+        idle();
     }
 
     protected static String texto(View root, int id) {

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +61,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("LINHAS", tabs.getTabAt(0).getText());
         assertEquals("INFORMES", tabs.getTabAt(1).getText());
         assertEquals("VIEW", tabs.getTabAt(2).getText());
-        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FragmentLinhas);
         assertEquals("Ônibus BV Roraima", main.getSupportActionBar().getTitle().toString());
     }
@@ -112,15 +114,33 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals(1, DataProviderNew.getList().size());
         assertEquals("Festa", DataProviderNew.getList().get(0).title);
-        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.SimpleImageBannerMainAc)).getChildAt(0);
-        pages.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        Intent intent = proxima(main, ActivityImagePhotoViewBanner.class);
+        Intent intent = tocarBanner(main);
         assertEquals("Festa", intent.getStringExtra("EXTRA_TITULO"));
         ActivityImagePhotoViewBanner viewer = abrir(ActivityImagePhotoViewBanner.class, intent);
         assertEquals("Festa", viewer.getSupportActionBar().getSubtitle().toString());
         assertEquals("Mensagem de Festa", texto(viewer.getWindow().getDecorView(), R.id.TextView_descricaoTexto));
+    }
+
+    /** Taps the banner's first page; returns the viewer it opens. */
+    private static Intent tocarBanner(MainActivity main) {
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.SimpleImageBannerMainAc)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return proxima(main, ActivityImagePhotoViewBanner.class);
+    }
+
+    @Test
+    public void eachTabFillsTheBannerFromItsOwnNode() {
+        String[] nos = {"BANNER_INICIO", "BANNER_INFORMES", "BANNER_VIEW"};
+        for (String no : nos) {
+            FirebaseDatabase.getInstance().getReference().child(no).push().setValue(bannerItem(no, "SIM"));
+        }
+        MainActivity main = abrirMain();
+        for (int posicao : new int[]{0, 1, 2, 0}) {
+            aba(main, posicao);
+            assertEquals(Collections.singletonList(nos[posicao]), Arrays.asList(DataProviderNew.titles));
+            assertEquals(nos[posicao], tocarBanner(main).getStringExtra("EXTRA_TITULO"));
+        }
     }
 
     private static BannerGetSet bannerItem(String titulo, String visivel) {

@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -19,8 +16,6 @@ import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
 import evvivel.adrianojpn.onibusbvroraima.MainActivity;
 import evvivel.adrianojpn.onibusbvroraima.R;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.ActivityPhotoView;
-import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.uiActivitys.DataProviderNew;
-import evvivel.adrianojpn.onibusbvroraima.ui.BannerGetSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,8 +104,7 @@ public class InformesTest extends AppTestBase {
         informe("com", "Com imagem", true, 2000);
         informe("sem", "Sem imagem", false, 1000);
         MainActivity main = abrir(MainActivity.class, null, null);
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-        idle();
+        aba(main, 1);
         RecyclerView lista = fragmento(main, FragmentInformes.class).getView().findViewById(R.id.RecyclerViewLinhasHome);
         View primeira = linha(lista, 0);
         assertEquals("Com imagem", texto(primeira, R.id.TextViewINFORME_Titulo));
@@ -144,18 +138,5 @@ public class InformesTest extends AppTestBase {
         String texto = enviar.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(texto.startsWith("Aviso Mensagem de Aviso"));
         assertTrue(texto.endsWith("https://play.google.com/store/apps/details?id=evvivel.adrianojpn.onibusbvroraima"));
-    }
-
-    @Test
-    public void tabBannerComesFromBannerInformes() {
-        BannerGetSet item = new BannerGetSet();
-        item.titulo = "Aviso do banner";
-        item.mensagem = "Texto";
-        item.urlimagem = "";
-        item.visivel = "SIM";
-        FirebaseDatabase.getInstance().getReference().child("BANNER_INFORMES").push().setValue(item);
-        abrir(MainActivity.class, null, null);
-        assertEquals(1, DataProviderNew.getList().size());
-        assertEquals("Aviso do banner", DataProviderNew.titles[0]);
     }
 }

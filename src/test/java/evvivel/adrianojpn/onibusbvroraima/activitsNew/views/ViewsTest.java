@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
@@ -14,9 +13,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
 import evvivel.adrianojpn.onibusbvroraima.MainActivity;
 import evvivel.adrianojpn.onibusbvroraima.R;
-import evvivel.adrianojpn.onibusbvroraima.activits.ActivityADDBannerVIEW;
 import evvivel.adrianojpn.onibusbvroraima.activits.ImageActivityPhotoView;
-import evvivel.adrianojpn.onibusbvroraima.libraryBannerFlyco.uiActivitys.DataProviderNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class ViewsTest extends AppTestBase {
 
     private static FragmentView abaView(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
-        idle();
+        aba(main, 2);
         return fragmento(main, FragmentView.class);
     }
 
@@ -92,23 +88,5 @@ public class ViewsTest extends AppTestBase {
         assertEquals("https://exemplo.org/101.png", foto.getStringExtra("EXTRA_KEI_URL_IMAGEM"));
         ImageActivityPhotoView visor = abrir(ImageActivityPhotoView.class, foto);
         assertEquals("Mapa da 101", visor.getSupportActionBar().getSubtitle().toString());
-    }
-
-    @Test
-    public void viewTabBannerShowsWhatTheBannerViewScreenWrites() {
-        ActivityADDBannerVIEW admin = abrir(ActivityADDBannerVIEW.class, null, null);
-        admin.findViewById(R.id.FloatingActionButtonAdd).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.EditText_TITULO)).setText("Novas fotos");
-        ((EditText) dialog.findViewById(R.id.EditText_URLIMAGEM)).setText("");
-        ((EditText) dialog.findViewById(R.id.EditText_MENSAGEM)).setText("Veja as linhas");
-        ((EditText) dialog.findViewById(R.id.EditText_VISIVEL)).setText("SIM");
-        dialog.findViewById(R.id.button_enviar).performClick();
-        idle();
-
-        abaView(abrir(MainActivity.class, null, null));
-        assertEquals(1, DataProviderNew.getList().size());
-        assertEquals("Novas fotos", DataProviderNew.titles[0]);
-        assertEquals("Veja as linhas", DataProviderNew.descricao[0]);
     }
 }
