@@ -27,7 +27,9 @@ import evvivel.adrianojpn.onibusbvroraima.ui.BannerGetSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -154,7 +156,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void favouritesNeedAnAccountAndShowForTheSignedInUser() {
-        MainActivity main = abrirMain();
+        ActivityController<MainActivity> tela = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tela.get();
+        idle();
         main.findViewById(R.id.CardViewMinhasLinhasFav).performClick();
         DialogFragment conta = sheet(main, "fragBottSheetNecConta");
         conta.getView().findViewById(R.id.MaterialButtonConfirmar).performClick();
@@ -163,7 +167,9 @@ public class MainActivityTest extends AppTestBase {
         String uid = entrar();
         FirebaseFirestore.getInstance().collection("USUARIODADOS").document(uid)
                 .collection("FAVORITOS").document("idA").set(map("titulo", "Centro", "linha", "101", "data", new Date()));
-        main = abrirMain();
+        tela.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.CardViewAdicionarConta).getVisibility());
         RecyclerView favoritos = main.findViewById(R.id.RecyclerViewFavoritos);
         assertEquals(View.VISIBLE, favoritos.getVisibility());
         assertEquals("Centro", texto(linha(favoritos, 0), R.id.LINHA_TITULO));

@@ -276,7 +276,8 @@ public class FragmentLinhas extends Fragment implements
     }
 
     /**
-     * Adapters are created in onViewCreated, which runs before this, so they exist here. Each
+     * Adapters are created in onViewCreated, which runs before this, so they exist here; the
+     * favorites one is created here for a user who signed in after that. Each
      * startListening is paired with a stopListening in onStop so no snapshot listeners stay active
      * while the fragment is not visible.
      */
@@ -287,6 +288,7 @@ public class FragmentLinhas extends Fragment implements
 
         //inicia Favoritos
         if (mAuth.getCurrentUser() != null) {
+            if (adapterLinhasFavoritos == null) carregarFavoritos();
             if (adapterLinhasFavoritos != null) {
                 adapterLinhasFavoritos.startListening();
             }
