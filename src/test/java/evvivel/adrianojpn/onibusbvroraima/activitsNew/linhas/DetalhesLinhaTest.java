@@ -119,6 +119,16 @@ public class DetalhesLinhaTest extends AppTestBase {
     }
 
     @Test
+    public void sundayTabSaysUnderConstructionOnlyWithoutSundayTimes() throws Exception {
+        linha("l1");
+        documento("2018_LINHAS/nova", "codigo", "C2", "linha", "202", "titulo", "Bairro", "data", new Date());
+        View comHorarios = fragmento(detalhes("l1"), FragmentLinhaDiaDomingo.class).getView();
+        assertEquals(View.GONE, comHorarios.findViewById(R.id.LinearEmConstrucao).getVisibility());
+        View semHorarios = fragmento(detalhes("nova"), FragmentLinhaDiaDomingo.class).getView();
+        assertEquals(View.VISIBLE, semHorarios.findViewById(R.id.LinearEmConstrucao).getVisibility());
+    }
+
+    @Test
     public void routesTabListsOutboundAndReturnUnderTheirHeadings() throws Exception {
         linha("l1");
         View rotas = fragmento(detalhes("l1"), FragmentLinhaRotas.class).getView();
