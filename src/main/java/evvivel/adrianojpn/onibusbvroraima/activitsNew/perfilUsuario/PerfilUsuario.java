@@ -132,6 +132,34 @@ public class PerfilUsuario extends AppCompatActivity {
             // finish() does not return from onStart, so anything added after this block still runs
             // for a signed-out user.
             finish(); // Fecha a activity e volta para a tela anterior
+        } else {
+            // usuarioDados follows users/<uid> while the profile is open; the edit dialog is
+            // filled from it.
+            DadosUsuario = FirebaseDatabase.getInstance().getReference().child("users").child(getUid());
+            mPostListenerDadosUsuario = new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    usuarioDados = dataSnapshot.getValue(UserDadosGetSet.class);
+                    // The node exists only after the first save.
+                    if (usuarioDados == null) {
+                        usuarioDados = new UserDadosGetSet();
+                    }
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                    Log.w(TAG, "loadUsuario:onCancelled", databaseError.toException());
+                }
+            };
+            DadosUsuario.addValueEventListener(mPostListenerDadosUsuario);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mPostListenerDadosUsuario != null) {
+            DadosUsuario.removeEventListener(mPostListenerDadosUsuario);
         }
     }
 
@@ -168,6 +196,7 @@ public class PerfilUsuario extends AppCompatActivity {
                 this.finish();
                 return true;
             case R.id.action_EditarInformacoes:
+                AtualizarDados();
                 return true;
             case R.id.action_settings:
                 return true;

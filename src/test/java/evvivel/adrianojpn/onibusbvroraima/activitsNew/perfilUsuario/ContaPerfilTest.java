@@ -1,5 +1,6 @@
 package evvivel.adrianojpn.onibusbvroraima.activitsNew.perfilUsuario;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -107,6 +109,36 @@ public class ContaPerfilTest extends AppTestBase {
         assertFalse(favoritos.document("l1").get().getResult().exists());
         assertEquals(0, lista.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tela.findViewById(R.id.LinearNenhumFavorito).getVisibility());
+    }
+
+    @Test
+    public void menuEditOpensTheDialogThatNeedsEveryFieldSavesAndShowsTheSavedData() {
+        String uid = entrar();
+        PerfilUsuario perfil = abrir(PerfilUsuario.class, null, null);
+        Toolbar toolbar = perfil.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_EditarInformacoes, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] campos = {R.id.EditText_nome, R.id.EditText_usuario, R.id.EditText_telefone, R.id.EditText_Sobre};
+        String[] textos = {"Maria", "maria", "95 99999-0000", ""};
+        for (int i = 0; i < campos.length; i++) {
+            ((EditText) dialog.findViewById(campos[i])).setText(textos[i]);
+        }
+        dialog.findViewById(R.id.LoginUser).performClick();
+        idle();
+        assertEquals("Existem campos vazios [!]", ShadowToast.getTextOfLatestToast());
+        assertNull(valor("users/" + uid));
+
+        ((EditText) dialog.findViewById(R.id.EditText_Sobre)).setText("Passageira da 101");
+        dialog.findViewById(R.id.LoginUser).performClick();
+        idle();
+        assertEquals(map("nome", "Maria", "usuario", "maria", "telefone", "95 99999-0000", "sobre", "Passageira da 101"),
+                valor("users/" + uid));
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_EditarInformacoes, 0);
+        View denovo = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("maria", texto(denovo, R.id.EditText_usuario));
+        assertEquals("95 99999-0000", texto(denovo, R.id.EditText_telefone));
+        assertEquals("Passageira da 101", texto(denovo, R.id.EditText_Sobre));
     }
 
     @Test
