@@ -1,7 +1,7 @@
 /*
- * Stand-in for FirebaseApp (com.google.firebase), which no registry here serves: the default app
- * of the running application, holding one instance of each Firebase service. A new application
- * (a new process, or a new test under Robolectric) gets a new app and so new, empty services.
+ * Stand-in for FirebaseApp (com.google.firebase): the default app of the running application,
+ * holding one instance of each Firebase service. A new application (a new process, or a new test
+ * under Robolectric) gets a new app and so new, empty services.
  */
 package com.google.firebase;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Auth (com.google.firebase.auth), a sign-in service that no registry here
- * serves. E-mail and password accounts live in memory; tasks complete as the real service
- * answers: an unknown e-mail or a wrong password fails, and nobody is signed in.
+ * Stand-in for Firebase Auth (com.google.firebase.auth), a sign-in service. E-mail and password
+ * accounts live in memory; tasks complete as the real service answers: an unknown e-mail or a
+ * wrong password fails, and nobody is signed in.
  */
 package com.google.firebase.auth;
 
@@ -54,8 +54,8 @@ public class FirebaseAuth {
         }
         currentUser = users.get(email);
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        FirebaseUser user = currentUser;
-        source.setResult(() -> user);
+        source.setResult(new AuthResult() {
+        });
         return source.getTask();
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crash reporting (com.google.firebase.crash), which no registry here
- * serves: it writes the report to the log.
+ * Stand-in for Firebase Crash reporting (com.google.firebase.crash): it writes the report to the
+ * log.
  */
 package com.google.firebase.crash;
 

@@ -23,10 +23,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return node != null;
-    }
-
     /** A String, Long, Double or Boolean, a Map or List of them, or null. */
     public Object getValue() {
         return Tree.toValue(node);

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Firebase Realtime Database (com.google.firebase.database), which no registry
- * here serves. An in-memory JSON tree: children ordered by key, listeners notified on the main
- * thread after each write. Only the members this app calls are here.
+ * Stand-in for the Firebase Realtime Database (com.google.firebase.database). An in-memory JSON
+ * tree: children ordered by key, listeners notified on the main thread after each write. Only the
+ * members this app calls are here.
  */
 package com.google.firebase.database;
 

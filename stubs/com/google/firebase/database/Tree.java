@@ -59,13 +59,6 @@ final class Tree {
     /** Puts a node at the path (null removes it), then drops the maps left empty. */
     @SuppressWarnings("unchecked")
     static void put(Map<String, Object> root, List<String> path, Object node) {
-        if (path.isEmpty()) {
-            root.clear();
-            if (node instanceof Map) {
-                root.putAll((Map<String, Object>) node);
-            }
-            return;
-        }
         Object child = root.get(path.get(0));
         if (path.size() == 1) {
             if (node == null) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Cloud Firestore (com.google.firebase.firestore), which no registry here serves.
- * An in-memory document store: it stores documents by path, answers queries and notifies
- * snapshot listeners on the main thread. Only the members this app calls are here.
+ * Stand-in for Cloud Firestore (com.google.firebase.firestore). An in-memory document store: it
+ * stores documents by path, answers queries and notifies snapshot listeners on the main thread.
+ * Only the members this app calls are here.
  */
 package com.google.firebase.firestore;
 
@@ -37,13 +37,6 @@ public class FirebaseFirestore {
 
     public CollectionReference collection(String path) {
         return new CollectionReference(this, path);
-    }
-
-    /** Empties the store and drops every listener. */
-    public Task<Void> clearPersistence() {
-        documents.clear();
-        listeners.clear();
-        return complete(null, null);
     }
 
     /** Runs the function on the main thread after this call, then applies its writes together. */

@@ -41,16 +41,16 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts each test from empty stores and nobody signed in, and runs the app as a user would. */
+/**
+ * Runs the app as a user would. Each test starts from empty stores and nobody signed in, since
+ * every test gets a new application and with it new services.
+ */
 public abstract class AppTestBase {
 
+    /** Background tasks run at once, on the thread that starts them. */
     @Before
-    public void limpar() {
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseDatabase.getInstance().getReference().setValue(null);
-        FirebaseAuth.getInstance().signOut();
+    public void tarefasImediatas() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        idle();
     }
 
     protected static void idle() {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Maps' SupportMapFragment (com.google.android.gms.maps), a renderer that no
- * registry here serves. Its view is an empty frame; its GoogleMap draws nothing and keeps what
- * it is given.
+ * Stand-in for Google Maps' SupportMapFragment (com.google.android.gms.maps), a renderer. Its view
+ * is an empty frame; its GoogleMap draws nothing and keeps what it is given.
  */
 package com.google.android.gms.maps;
 

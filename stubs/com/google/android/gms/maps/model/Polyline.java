@@ -22,10 +22,6 @@ public final class Polyline {
         return options.color;
     }
 
-    public float getWidth() {
-        return options.width;
-    }
-
     public void setClickable(boolean clickable) {
     }
 

@@ -9,7 +9,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    float width = 10;
     int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
@@ -20,7 +19,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
