@@ -259,7 +259,7 @@ public class Activity2018Administrador extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                Log.w(TAG, "VerStatusForum:onCancelled", error.toException());
             }
         });
     }

@@ -104,6 +104,13 @@ public class ActivityADDBannerHOME extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's listener, attached when the adapter was built, goes with the screen.
+        dataBaseLinha.removeEventListener(myAdapterDados.mChildEventListener);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main_activity, menu);

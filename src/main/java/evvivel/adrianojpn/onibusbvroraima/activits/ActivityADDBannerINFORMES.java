@@ -107,6 +107,13 @@ public class ActivityADDBannerINFORMES extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's listener, attached when the adapter was built, goes with the screen.
+        dataBaseLinha.removeEventListener(myAdapterDados.mChildEventListener);
+    }
+
     //VIEWPUMP - Envolve o contexto para aplicar a mesma fonte nas telas
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -252,7 +259,7 @@ public class ActivityADDBannerINFORMES extends AppCompatActivity {
                 }
             };
             // The listener is stored in mChildEventListener below. It stays attached to this
-            // reference after the constructor returns.
+            // reference until the screen is destroyed.
             mDatabaseReference.addChildEventListener(childEventListener);
 
 

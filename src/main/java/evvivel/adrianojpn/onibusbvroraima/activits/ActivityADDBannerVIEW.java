@@ -106,6 +106,13 @@ public class ActivityADDBannerVIEW extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's listener, attached when the adapter was built, goes with the screen.
+        dataBaseLinha.removeEventListener(myAdapterDados.mChildEventListener);
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets ViewPump intercept view inflation for this activity.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));

@@ -103,6 +103,13 @@ public class ActivityAdicionarInformes extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's listener, attached when the adapter was built, goes with the screen.
+        myAdapterDados.cleanupListener();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets ViewPump's interceptors act on every view this activity
         // inflates.

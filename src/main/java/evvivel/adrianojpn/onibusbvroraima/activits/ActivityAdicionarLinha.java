@@ -107,6 +107,13 @@ public class ActivityAdicionarLinha extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's listener, attached when the adapter was built, goes with the screen.
+        dataBaseLinha.removeEventListener(myAdapterDados.mChildEventListener);
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }

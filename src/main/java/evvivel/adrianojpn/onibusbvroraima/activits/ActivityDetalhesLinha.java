@@ -295,6 +295,8 @@ public class ActivityDetalhesLinha extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart attaches the listener again.
+        mPostReference.removeEventListener(mPostListener);
     }
 
     @Override

@@ -112,7 +112,6 @@ public class ImageActivityPhotoView extends AppCompatActivity {
      */
     private void setupPhotoAttacherVIEW() {
         mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
-        new PhotoViewAttacher(mSimpleDraweeView);
     }
 
     @Override

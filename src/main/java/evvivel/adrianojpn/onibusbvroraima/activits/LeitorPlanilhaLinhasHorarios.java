@@ -52,9 +52,10 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
 
     private static final String TAG = "LeitorPlanilhaLinhasHorarios";
     /**
-     * Both the read and write storage requests use this code.
+     * The read storage request uses this code; its grant opens the picker.
      */
     private final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+    private final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 124;
     private BottomNavigationBar bottomNavigationBar;
     private int lastSelectedPosition = 0;
 
@@ -149,9 +150,8 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
                                 }
                             });
                 } else {
-                    // On denial the same permission is requested again with the same code, so the
-                    // picker opens only after a grant.
-                    ActivityCompat.requestPermissions(LeitorPlanilhaLinhasHorarios.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                    // On denial the picker stays closed; tapping Planilha again asks once more.
+                    Toast.makeText(getApplicationContext(), "Permita o acesso aos arquivos para ler a planilha.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -171,6 +171,9 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
                 sabado_CENTRO.clear();
                 domingo_feriado_BAIRRO.clear();
                 domingo_feriado_CENTRO.clear();
+                for (RecyclerView lista : new RecyclerView[]{RecyclerViewUTIL_BAIRRO, RecyclerViewUTIL_centro, RecyclerViewSABADO_BAIRRO, RecyclerViewSABADO_CENTRO, RecyclerViewDOMINGO_BAIRRO, RecyclerViewDOMINGO_CENTRO}) {
+                    if (lista.getAdapter() != null) lista.getAdapter().notifyDataSetChanged();
+                }
 
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -201,11 +204,11 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 }
             }break;

@@ -125,6 +125,7 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
             // The list is emptied before a new file is picked, so a new sheet replaces the
             // previous rows instead of being appended to them.
             dadosLinha.clear();
+            if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
             // The file picker opens only after the circular animation has finished covering the
             // activity.
             CircularAnim.fullActivity(this, bottomNavigationBar)
@@ -254,6 +255,8 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
                     "Quantidade de dados da Planilha" +
                             "\ndadosLinha  : " + dadosLinha.size() + " linhas" +
                             "\n", Toast.LENGTH_LONG).show();
+            wb.close();
+            fs.close();
 
             myAdapterDados = new MyAdapterDados(getApplicationContext(), dadosLinha);
             recyclerView.setAdapter(myAdapterDados);

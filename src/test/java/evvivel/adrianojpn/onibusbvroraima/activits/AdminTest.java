@@ -1,7 +1,10 @@
 package evvivel.adrianojpn.onibusbvroraima.activits;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.firebase.database.FirebaseDatabase;
 
 import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
 import evvivel.adrianojpn.onibusbvroraima.R;
@@ -18,11 +22,16 @@ import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.ActivityAddDivu
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.informes.ActivityAddInformes;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.perfilUsuario.PerfilUsuario;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.views.ActivityAddView;
+import evvivel.adrianojpn.onibusbvroraima.libraryMaterialFilePicker.FilePickerActivity;
 import evvivel.adrianojpn.onibusbvroraima.loginSignin.LoginUsuario;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -118,6 +127,21 @@ public class AdminTest extends AppTestBase {
     }
 
     @Test
+    public void adminListsStopListeningOnceTheScreenIsGone() {
+        Class<?>[] telas = {ActivityADDBannerHOME.class, ActivityADDBannerVIEW.class, ActivityADDBannerINFORMES.class,
+                ActivityAdicionarInformes.class, ActivityAdicionarLinha.class};
+        String[] nos = {"BANNER_INICIO", "BANNER_VIEW", "BANNER_INFORMES", "INFORMESinicio", "LINHASimagens"};
+        for (int i = 0; i < telas.length; i++) {
+            ActivityController<Activity> tela = Robolectric.buildActivity((Class<Activity>) telas[i]).setup();
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) tela.get().findViewById(R.id.RecyclerViewLinhasImagens)).getAdapter();
+            tela.pause().stop().destroy();
+            FirebaseDatabase.getInstance().getReference().child(nos[i]).push().setValue(map("titulo", "Depois"));
+            idle();
+            assertEquals(telas[i].getSimpleName(), 0, adapter.getItemCount());
+        }
+    }
+
+    @Test
     public void oldNoticesAndLineImagesAddAndList() {
         ActivityAdicionarInformes informes = abrir(ActivityAdicionarInformes.class, null, null);
         informes.findViewById(R.id.FloatingActionButtonAdd).performClick();
@@ -160,6 +184,61 @@ public class AdminTest extends AppTestBase {
         assertEquals(Arrays.asList("05:45"), valor("LINHASDADOS/L101/HorariosUTILCENTRO"));
         assertEquals(Arrays.asList("06:00", "08:00"), valor("LINHASDADOS/L101/HorariosSABADOBAIRRO"));
         assertEquals(Arrays.asList("07:15", "09:15"), valor("LINHASDADOS/L101/HorariosDOMINGOCENTRO"));
+    }
+
+    /** Answers the screen's last permission request as the user does. */
+    private static void responder(Activity tela, int resultado) {
+        ShadowActivity.PermissionsRequest pedido = shadowOf(tela).getLastRequestedPermission();
+        tela.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{resultado});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** How many file pickers the screen opened since the last count. */
+    private static int seletores(Activity tela) {
+        int seletores = 0;
+        for (ShadowActivity.IntentForResult aberta; (aberta = shadowOf(tela).getNextStartedActivityForResult()) != null; ) {
+            if (aberta.intent.getComponent() != null && aberta.intent.getComponent().getClassName().equals(FilePickerActivity.class.getName())) {
+                seletores++;
+            }
+        }
+        return seletores;
+    }
+
+    @Test
+    public void timetableSheetAsksForStorageOnceAndOpensThePickerOnlyOnAReadGrant() {
+        LeitorPlanilhaLinhasHorarios leitor = abrir(LeitorPlanilhaLinhasHorarios.class, null, null);
+        BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+        barra.selectTab(0);
+        responder(leitor, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, seletores(leitor));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        barra.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(leitor).getLastRequestedPermission().requestedPermissions[0]);
+        responder(leitor, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, seletores(leitor));
+    }
+
+    @Test
+    public void pickingAnotherSheetEmptiesTheListsShownFromTheLastOne() throws Exception {
+        File arquivo = planilha("L101.xls", new String[][]{{"UTIL BAIRRO"}, {"05:30"}, {"06:30"}});
+        File informacoes = planilha("informacoes.xls", new String[][]{{"codigo"}, {"L101"}, {"L206"}});
+        permitirArmazenamento();
+        Activity[] telas = {abrir(LeitorPlanilhaLinhasHorarios.class, null, null), abrir(LeitorPlanilhaLinhasInformacoes.class, null, null)};
+        int[] listas = {R.id.RecyclerViewUTIL_BAIRRO, R.id.RecyclerViewLinhas};
+        for (int i = 0; i < telas.length; i++) {
+            BottomNavigationBar barra = telas[i].findViewById(R.id.BottomNavigationBarOpcoes);
+            barra.selectTab(0);
+            escolher(telas[i], i == 0 ? arquivo : informacoes);
+            RecyclerView lista = telas[i].findViewById(listas[i]);
+            linha(lista, 0);
+            barra.selectTab(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(telas[i]).receiveResult(shadowOf(telas[i]).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            lista.scrollBy(0, -50);
+            assertNull(linha(lista, 0));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package evvivel.adrianojpn.onibusbvroraima.activits;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.firebase.database.DatabaseReference;
@@ -11,7 +12,10 @@ import evvivel.adrianojpn.onibusbvroraima.fragments.FragmentHorarioUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -19,6 +23,24 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetalhesLinhaAntigoTest extends AppTestBase {
+
+    @Test
+    public void headerFollowsTheLineWhileTheScreenIsShown() {
+        DatabaseReference informacoes = FirebaseDatabase.getInstance().getReference().child("LINHASDADOS").child("L101").child("Informacoes");
+        informacoes.setValue(map("linha", "101", "titulo", "Centro"));
+        ActivityController<ActivityDetalhesLinha> tela = Robolectric.buildActivity(ActivityDetalhesLinha.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetalhesLinha.class).putExtra(ActivityDetalhesLinha.EXTRA_POST_KEY, "L101")).setup();
+        idle();
+        View raiz = tela.get().findViewById(android.R.id.content);
+        assertEquals("101", texto(raiz, R.id.TextViewLINHA));
+        tela.pause().stop();
+        informacoes.child("linha").setValue("102");
+        idle();
+        assertEquals("101", texto(raiz, R.id.TextViewLINHA));
+        tela.restart().start().resume();
+        idle();
+        assertEquals("102", texto(raiz, R.id.TextViewLINHA));
+    }
 
     @Test
     public void timeLeftCountsWholeMinutesPastTheHour() throws Exception {
