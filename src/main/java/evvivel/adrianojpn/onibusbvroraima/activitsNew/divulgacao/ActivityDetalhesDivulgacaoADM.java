@@ -301,8 +301,8 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
 
                     // Uses the device locale and time zone, for example 05/03/2018 14:30.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-                    String data_info = sdf.format(informes.getData_criacao());
-                    String data_modificacao = sdf.format(informes.getData_modificacao());
+                    String data_info = informes.getData_criacao() == null ? "" : sdf.format(informes.getData_criacao());
+                    String data_modificacao = informes.getData_modificacao() == null ? "" : sdf.format(informes.getData_modificacao());
 
                     TextViewDetTittulo.setText(informes.getTitulo());
                     TextViewDetAutor.setText(informes.getAutor());
@@ -312,7 +312,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
 
                     // Glide gets the application context, so the load is not tied to this
                     // activity's lifecycle.
-                    if(informes.getImagem_possui()){
+                    if(Boolean.TRUE.equals(informes.getImagem_possui())){
                         Glide.with(getApplicationContext())
                                 .load(informes.getImagem_url())
                                 .into(ImageViewPublicacao);

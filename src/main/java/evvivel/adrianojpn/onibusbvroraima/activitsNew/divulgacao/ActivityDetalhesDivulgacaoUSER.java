@@ -243,9 +243,9 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
                     // names and digits following the device locale.
                     SimpleDateFormat SDF = new SimpleDateFormat("dd/MM/yyyy HH:mm", locale);
                     //Publicação
-                    String pub = SDF.format(divulgacao2018.getData_criacao());
+                    String pub = divulgacao2018.getData_criacao() == null ? "" : SDF.format(divulgacao2018.getData_criacao());
                     //Modificação
-                    String mod = SDF.format(divulgacao2018.getData_modificacao());
+                    String mod = divulgacao2018.getData_modificacao() == null ? "" : SDF.format(divulgacao2018.getData_modificacao());
 
                     TextViewDetTittulo.setText(divulgacao2018.getTitulo());
                     TextViewDetAutor.setText(divulgacao2018.getAutor());
@@ -253,7 +253,7 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
                     TextViewDetData.setText(pub);
                     TextViewDataModificacao.setText(mod);
 
-                    if(divulgacao2018.getImagem_possui()) {
+                    if(Boolean.TRUE.equals(divulgacao2018.getImagem_possui())) {
                     Glide.with(getApplicationContext())
                     .load(divulgacao2018.getImagem_url())
                             .into(ImageViewPublicacao);

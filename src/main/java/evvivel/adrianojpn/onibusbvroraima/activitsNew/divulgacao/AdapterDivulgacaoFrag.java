@@ -60,7 +60,7 @@ public class AdapterDivulgacaoFrag extends FirestoreAdapter<RecyclerView.ViewHol
 
         // The image flag alone picks the layout, so an item is drawn with an image only when this
         // flag is true.
-        if(divulgacaoItem.getImagem_possui()) {
+        if(Boolean.TRUE.equals(divulgacaoItem.getImagem_possui())) {
             return IMAGEM_COM;
         } else {
             return IMAGEM_SEM;
@@ -125,12 +125,11 @@ public class AdapterDivulgacaoFrag extends FirestoreAdapter<RecyclerView.ViewHol
             DivulgacaoItem divulgacaoItem = snapshot.toObject(DivulgacaoItem.class);
 
             Locale locale = Locale.getDefault();
-            // Rows with an image show the date as day/month/year; rows without one use
-            // year/month/day.
+            // Rows with and without an image show the date as day/month/year.
             SimpleDateFormat SDF = new SimpleDateFormat("dd/MM/yyyy HH:mm", locale);
 
             //Publicação
-            String pub = SDF.format(divulgacaoItem.getData_criacao());
+            String pub = divulgacaoItem.getData_criacao() == null ? "" : SDF.format(divulgacaoItem.getData_criacao());
 
 
             TextViewINFORME_Titulo.setText(divulgacaoItem.getTitulo());
@@ -182,11 +181,11 @@ public class AdapterDivulgacaoFrag extends FirestoreAdapter<RecyclerView.ViewHol
             DivulgacaoItem divulgacaoItem = snapshot.toObject(DivulgacaoItem.class);
 
             Locale locale = Locale.getDefault();
-            // Year-first pattern, unlike the day-first pattern in ViewHolderCOMImagem.
-            SimpleDateFormat SDF = new SimpleDateFormat("yyyy/MM/dd HH:mm", locale);
+            // Day-first pattern, as in ViewHolderCOMImagem.
+            SimpleDateFormat SDF = new SimpleDateFormat("dd/MM/yyyy HH:mm", locale);
 
             //Publicação
-            String pub = SDF.format(divulgacaoItem.getData_criacao());
+            String pub = divulgacaoItem.getData_criacao() == null ? "" : SDF.format(divulgacaoItem.getData_criacao());
 
 
             TextViewINFORME_Titulo.setText(divulgacaoItem.getTitulo());

@@ -49,7 +49,7 @@ public class AdapterDivulgacaoHome extends FirestoreAdapter<RecyclerView.ViewHol
         // The snapshot is converted on every call, so the type always follows the document's
         // current imagem_possui value.
         DivulgacaoItem connect = getSnapshot(position).toObject(DivulgacaoItem.class);
-        if (connect.getImagem_possui()== true) {
+        if (Boolean.TRUE.equals(connect.getImagem_possui())) {
             return IMAGEM_COM;
         } else {
             return IMAGEM_SEM;
@@ -129,7 +129,7 @@ public class AdapterDivulgacaoHome extends FirestoreAdapter<RecyclerView.ViewHol
 
             final  DivulgacaoItem item = snapshot.toObject(DivulgacaoItem.class);
             // Formats data_criacao day first in the device locale, e.g. "05/03/2018 14:30".
-            String data = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
+            String data = item.getData_criacao() == null ? "" : new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
                     .format( item.getData_criacao());
 
 
@@ -185,8 +185,8 @@ public class AdapterDivulgacaoHome extends FirestoreAdapter<RecyclerView.ViewHol
                          final OnSelectedDivulgacaoListener listener) {
 
             final  DivulgacaoItem item = snapshot.toObject(DivulgacaoItem.class);
-            // This layout formats year first, e.g. "2018/03/05 14:30".
-            String data = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
+            // Day first, as in the rows with an image, e.g. "05/03/2018 14:30".
+            String data = item.getData_criacao() == null ? "" : new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
                     .format( item.getData_criacao());
 
 

@@ -176,9 +176,8 @@ public class BottSheetAddDivulgacao extends BottomSheetDialogFragment {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.w(TAG, "Transaction failure.", e);
-                                // The sheet also closes on failure. The log warning is then the
-                                // only trace, and the typed text is discarded.
-                                dismiss();
+                                // The sheet stays open with the typed text, so the user can send again.
+                                Toast.makeText(getContext(), "Erro ao enviar. Tente novamente.", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

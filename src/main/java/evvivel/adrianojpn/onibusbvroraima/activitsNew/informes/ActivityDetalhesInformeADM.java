@@ -99,9 +99,10 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewCompat.setElevation(toolbar,getResources().getDimension(R.dimen.toolbar_elevation));
 
-        key_uid = getIntent().getExtras().getString(KEY_IDUIDPASTA);
+        key_uid = getIntent().getStringExtra(KEY_IDUIDPASTA);
         if (key_uid == null) {
             finish();
+            return;
         }
 
 
@@ -148,6 +149,8 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
         FloatingActionButtonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing is saved until the first snapshot has filled the screen.
+                if (informes2018.getData_criacao() == null) return;
 
                 // Criar um novo objeto Map
                 final Map<String, Object> dadosUPDATE = new HashMap<>();
@@ -293,8 +296,8 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
                     //Formato de data
 
                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-                    String DataBDCriacao = format.format(informes2018.getData_criacao());
-                    String DataBDModificacao = format.format(informes2018.getData_modificacao());
+                    String DataBDCriacao = informes2018.getData_criacao() == null ? "" : format.format(informes2018.getData_criacao());
+                    String DataBDModificacao = informes2018.getData_modificacao() == null ? "" : format.format(informes2018.getData_modificacao());
 
                     TextViewDetTittulo.setText(informes2018.getTitulo());
                     TextViewDetAutor.setText(informes2018.getAutor());

@@ -226,8 +226,8 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
                     // Day first, then month, four-digit year and a 24-hour clock, in the device
                     // locale.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-                    String dateStringData_criacao = simpleDateFormat.format(informes.getData_criacao());
-                    String dateStringData_modificacao = simpleDateFormat.format(informes.getData_modificacao());
+                    String dateStringData_criacao = informes.getData_criacao() == null ? "" : simpleDateFormat.format(informes.getData_criacao());
+                    String dateStringData_modificacao = informes.getData_modificacao() == null ? "" : simpleDateFormat.format(informes.getData_modificacao());
 
                     //Seta a variável no local determinado
                     TextViewDetTittulo.setText(informes.getTitulo());
@@ -238,7 +238,7 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
 
                     // The image is loaded only when the flag is set; otherwise the ImageView keeps
                     // whatever the layout gives it.
-                    if (informes.getImagem_possui()) {
+                    if (Boolean.TRUE.equals(informes.getImagem_possui())) {
                         Glide.with(getApplicationContext())
                                 .load(informes.getImagem_url())
                                 .into(ImageViewPublicacao);

@@ -52,7 +52,7 @@ public class AdapterInformes extends FirestoreAdapter<RecyclerView.ViewHolder> {
 
         // The snapshot is converted here only to choose the layout; bind converts it again.
         Informes2018 informes2018 = getSnapshot(position).toObject(Informes2018.class);
-        if (informes2018.getImagem_possui()) {
+        if (Boolean.TRUE.equals(informes2018.getImagem_possui())) {
             return IMAGEM_COM;
         } else {
             return IMAGEM_SEM;
@@ -116,10 +116,9 @@ public class AdapterInformes extends FirestoreAdapter<RecyclerView.ViewHolder> {
 
 
             Informes2018 informes2018 = snapshot.toObject(Informes2018.class);
-            // Day-first date pattern; ViewHolderSEMImagem uses a year-first one, so the two row
-            // kinds show dates in different orders.
+            // Day-first date pattern, the same in both row kinds.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-            String dateStringData_publi = simpleDateFormat.format(informes2018.getData_criacao());
+            String dateStringData_publi = informes2018.getData_criacao() == null ? "" : simpleDateFormat.format(informes2018.getData_criacao());
 
 
             TextViewINFORME_Titulo.setText(informes2018.getTitulo());
@@ -174,9 +173,9 @@ public class AdapterInformes extends FirestoreAdapter<RecyclerView.ViewHolder> {
 
 
             Informes2018 informes2018 = snapshot.toObject(Informes2018.class);
-            // Year first, then month and day, with a 24-hour clock.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-            String dateStringData_publi = simpleDateFormat.format(informes2018.getData_criacao());
+            // Day first, then month and year, with a 24-hour clock.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+            String dateStringData_publi = informes2018.getData_criacao() == null ? "" : simpleDateFormat.format(informes2018.getData_criacao());
 
 
             TextViewINFORME_Titulo.setText(informes2018.getTitulo());

@@ -185,9 +185,8 @@ public class BottSheetAddInformes extends BottomSheetDialogFragment {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.w(TAG, "Transaction failure.", e);
-                                // On failure the sheet also closes; the error is only logged and
-                                // the user sees no message.
-                                dismiss();
+                                // The sheet stays open with the typed text, so the user can send again.
+                                Toast.makeText(getContext(), "Erro ao enviar. Tente novamente.", Toast.LENGTH_SHORT).show();
                             }
                         });
             }//fecha o onclick

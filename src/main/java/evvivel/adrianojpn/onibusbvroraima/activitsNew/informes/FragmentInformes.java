@@ -138,6 +138,8 @@ public class FragmentInformes extends Fragment implements AdapterInformes.OnSele
         if (adapterInformesAdm != null) {
             adapterInformesAdm.stopListening();
         }
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
     }
 
 
@@ -156,6 +158,7 @@ public class FragmentInformes extends Fragment implements AdapterInformes.OnSele
     //***********************************
     private SimpleImageBanner simpleImageBanner;
     private DatabaseReference databaseBanner; // REFERENCIA NO FIREBASE
+    private ChildEventListener mBannerListener;
     private ArrayList<String> urlImagensDestaqueLISTA;
     private ArrayList<String> mensagemDestaqueLISTA;
     private ArrayList<String> tituloGameDestaqueLISTA;
@@ -213,9 +216,10 @@ public class FragmentInformes extends Fragment implements AdapterInformes.OnSele
         };
 
 
-        // This listener stays attached after the first load. Later additions still append to the
+        // This listener stays attached until onStop. Later additions still append to the
         // lists, but the banner is only built from the single-value callback below.
         databaseBanner.addChildEventListener(childEventListener);
+        mBannerListener = childEventListener;
 
         // Realtime Database fires value events after the child events for the same initial data.
         // By the time this runs, every existing child has already gone through onChildAdded, so

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -235,9 +236,8 @@ public class ActivityAddView extends AppCompatActivity implements AdapterView.On
                             @Override
                             public void onFailure(Exception e) {
                                 Log.w(TAG, "Transaction failure.", e);
-                                // The dialog closes on failure too, so the typed values are lost
-                                // and the error appears only in the log.
-                                dialog.dismiss();
+                                // The dialog stays open with the typed values, so the user can send again.
+                                Toast.makeText(getApplicationContext(), "Erro ao enviar. Tente novamente.", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

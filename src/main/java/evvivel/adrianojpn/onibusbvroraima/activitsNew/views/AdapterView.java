@@ -85,7 +85,7 @@ public class AdapterView extends FirestoreAdapter<AdapterView.ViewHolder> {
             // 14:07".
             java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
             // format throws on a null date, so every document here needs a "data" value.
-            String currentDateandTime = sdf.format(imagem.getData());
+            String currentDateandTime = imagem.getData() == null ? "" : sdf.format(imagem.getData());
             LINHA_ATUALIZADO.setText(currentDateandTime);
 
             CardViewLinha.setOnClickListener(new View.OnClickListener() {

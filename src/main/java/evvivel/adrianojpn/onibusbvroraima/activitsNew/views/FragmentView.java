@@ -61,6 +61,7 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
 
     private ArrayList<String> urlImagensDestaqueLISTA, mensagemDestaqueLISTA, tituloGameDestaqueLISTA;
     private DatabaseReference databaseBanner;
+    private ChildEventListener mBannerListener;
     private ProgressBar ProgressBarBanner;
     private SimpleImageBanner simpleImageBanner;
     private View decorView;
@@ -152,6 +153,8 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
         if (adapterView != null) {
             adapterView.stopListening();
         }
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
     }
 
     private void CarregarDadosBANNER() {
@@ -202,6 +205,7 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
         };
 
         databaseBanner.addChildEventListener(childListener);
+        mBannerListener = childListener;
         // The Realtime Database delivers all initial child-added events before the value event at
         // the same location, so the lists are already filled when onDataChange runs.
         databaseBanner.addListenerForSingleValueEvent(new ValueEventListener() {

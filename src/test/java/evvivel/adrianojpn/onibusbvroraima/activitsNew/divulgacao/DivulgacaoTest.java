@@ -117,6 +117,17 @@ public class DivulgacaoTest extends AppTestBase {
     }
 
     @Test
+    public void anAnnouncementWithoutTheImageFlagShowsAsText() {
+        divulgacao("d1", true, false, 1000, "imagem_possui", null);
+        RecyclerView faixa = abrir(MainActivity.class, null, null).findViewById(R.id.RecyclerViewDivulgacao);
+        assertEquals("Divulgação d1", texto(linha(faixa, 0), R.id.TextViewINFORME_Titulo));
+        View leitor = abrir(ActivityDetalhesDivulgacaoUSER.class, "KEY_IDUIDPASTA", "d1").getWindow().getDecorView();
+        assertEquals("Divulgação d1", texto(leitor, R.id.TextViewDetTittulo));
+        ActivityDetalhesDivulgacaoADM admin = abrir(ActivityDetalhesDivulgacaoADM.class, ActivityDetalhesDivulgacaoADM.KEY_IDUIDPASTA, "d1");
+        assertEquals("Mensagem d1", ((EditText) admin.findViewById(R.id.TextViewDetMensagem)).getText().toString());
+    }
+
+    @Test
     public void readerDetailShowsImageLinkImagesAndShares() {
         divulgacao("d1", true, false, 1000, "linkExterno", "https://exemplo.org/feira",
                 "listaImagens", Arrays.asList("https://exemplo.org/1.png", "https://exemplo.org/2.png"));

@@ -19,7 +19,9 @@ import evvivel.adrianojpn.onibusbvroraima.activitsNew.ActivityPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -97,6 +99,31 @@ public class InformesTest extends AppTestBase {
         assertEquals("SMTT", salvo.get("autor"));
         assertEquals("Texto novo", salvo.get("mensagem"));
         assertTrue(((Date) salvo.get("data_modificacao")).getTime() > 1000);
+    }
+
+    @Test
+    public void adminSavesOnlyALoadedNoticeAndNeedsItsId() {
+        informe("i1", "Aviso", false, 1000);
+        ActivityDetalhesInformeADM detalhe = Robolectric.buildActivity(ActivityDetalhesInformeADM.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetalhesInformeADM.class)
+                        .putExtra(ActivityDetalhesInformeADM.KEY_IDUIDPASTA, "i1")).create().get();
+        detalhe.findViewById(R.id.FloatingActionButtonAddEmp).performClick();
+        idle();
+        assertEquals("Aviso", ler("i1").get("titulo"));
+        assertEquals("", ler("i1").get("imagem_url"));
+        assertTrue(abrir(ActivityDetalhesInformeADM.class, null, null).isFinishing());
+    }
+
+    @Test
+    public void aNoticeWithoutTheImageFlagShowsAsText() {
+        documento("2018_INFORMES/sem", "titulo", "Sem marca", "mensagem", "Texto", "autor", "SMTT", "visivel", true,
+                "quantidade_vistos", 5, "data_criacao", new Date(1000), "data_modificacao", new Date(1000));
+        MainActivity main = abrir(MainActivity.class, null, null);
+        aba(main, 1);
+        RecyclerView lista = fragmento(main, FragmentInformes.class).getView().findViewById(R.id.RecyclerViewLinhasHome);
+        assertNull(linha(lista, 0).findViewById(R.id.CircleImageViewInforme));
+        View tela = abrir(ActivityDetalhesInformeUSER.class, "KEY_IDUIDPASTA", "sem").getWindow().getDecorView();
+        assertEquals("Sem marca", texto(tela, R.id.TextViewDetTittulo));
     }
 
     @Test
