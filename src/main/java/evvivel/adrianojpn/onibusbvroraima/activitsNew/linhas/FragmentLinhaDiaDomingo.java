@@ -268,7 +268,10 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
 
         // Dados linha
         Linhas linhas = snapshot.toObject(Linhas.class);
-        onLinhaLoaded(linhas);
+        // documento inexistente: nada a exibir
+        if (linhas != null) {
+            onLinhaLoaded(linhas);
+        }
     }
 
     /**
@@ -277,6 +280,8 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
      * both Sunday lists have entries. Otherwise those two views stay as they were.
      */
     private void onLinhaLoaded(Linhas linhas) {
+        // Now, when the times arrive, not when the view was made.
+        HoraMinSistema = new SimpleDateFormat("HH:mm").format(new Date());
         Log.d(TAG, "codigo:     " + linhas.getCodigo());
         Log.d(TAG, "linha:      " + linhas.getLinha());
         Log.d(TAG, "titulo:     " + linhas.getTitulo());
@@ -455,6 +460,8 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
 
         @Override
         protected List<String> doInBackground(Void... voids) {
+            // Its own formatter: the list binds rows with the fragment's on the main thread.
+            SimpleDateFormat simpleHoraMin = new SimpleDateFormat("HH:mm");
             try {
 
                 if (listaHorarioCENTRO != null) {

@@ -129,7 +129,7 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
         calendarInst = Calendar.getInstance();
         // The current time is captured once, as "HH:mm", when the view is created. Timetable
         // entries are parsed with the same format, so every comparison is between minutes of one
-        // day. The reference time does not advance while the screen stays open.
+        // day. Each snapshot takes the time again.
         simpleHoraMin = new SimpleDateFormat("HH:mm");
         HoraMinSistema = simpleHoraMin.format(calendarInst.getTime());
         // FindViewById - ids com os valores
@@ -247,8 +247,10 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
 
         // Convertendo o documento para Linhas
         Linhas linhas = snapshot.toObject(Linhas.class);
-        // Chamando a estrutura de dados
-        onLinhaLoaded(linhas);
+        // Chamando a estrutura de dados; documento inexistente: nada a exibir
+        if (linhas != null) {
+            onLinhaLoaded(linhas);
+        }
 
     }
 
@@ -258,6 +260,8 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
      * previous rows in place.
      */
     private void onLinhaLoaded(Linhas linhas) {
+        // Now, when the times arrive, not when the view was made.
+        HoraMinSistema = new SimpleDateFormat("HH:mm").format(new Date());
         Log.d(TAG, "codigo:     "+linhas.getCodigo());
         Log.d(TAG, "linha:      "+linhas.getLinha());
         Log.d(TAG, "titulo:     "+linhas.getTitulo());
@@ -417,6 +421,8 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
 
         @Override
         protected List<String> doInBackground(Void... voids) {
+            // Its own formatter: the list binds rows with the fragment's on the main thread.
+            SimpleDateFormat simpleHoraMin = new SimpleDateFormat("HH:mm");
             try {
                 if (listaHorarioCENTRO != null) {
 

@@ -137,7 +137,10 @@ public class FragmentLinhaDiaUtil extends Fragment implements
                 .build();
         mFirestore.setFirestoreSettings(settings);
 
-        documentReference = mFirestore.collection("2018_LINHAS").document(mPostKey);
+        // Without a key there is no document, and onStart attaches no listener.
+        if (mPostKey != null) {
+            documentReference = mFirestore.collection("2018_LINHAS").document(mPostKey);
+        }
 
         calendarInst = Calendar.getInstance();
         simpleHoraMin = new SimpleDateFormat("HH:mm");
@@ -249,10 +252,16 @@ public class FragmentLinhaDiaUtil extends Fragment implements
         }
         // This runs on the first snapshot and again on every later change to the document, so
         // adapters and the countdown task are rebuilt each time.
-        onLinhaLoaded(documentSnapshot.toObject(Linhas.class));
+        Linhas linhas = documentSnapshot.toObject(Linhas.class);
+        // documento inexistente: nada a exibir
+        if (linhas != null) {
+            onLinhaLoaded(linhas);
+        }
     }
 
     private void onLinhaLoaded(Linhas linhaT) {
+        // Now, when the times arrive, not when the view was made.
+        HoraMinSistema = new SimpleDateFormat("HH:mm").format(new Date());
 
         Log.d(TAG, "codigo:     " + linhaT.getCodigo());
         Log.d(TAG, "linha:      " + linhaT.getLinha());
@@ -340,7 +349,8 @@ public class FragmentLinhaDiaUtil extends Fragment implements
 
         @Override
         protected List<String> doInBackground(Void... voids) {
-
+            // Its own formatter: the list binds rows with the fragment's on the main thread.
+            SimpleDateFormat simpleHoraMin = new SimpleDateFormat("HH:mm");
             try {
 
                 if (listaHorarioCENTRO != null) {

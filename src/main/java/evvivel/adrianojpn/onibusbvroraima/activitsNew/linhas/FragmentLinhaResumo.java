@@ -298,11 +298,17 @@ public class FragmentLinhaResumo extends Fragment implements
                 Log.w(TAG, "Documento: onEvent", e);
                 return;
             }
-            onLinhaLoaded(snapshot.toObject(Linhas.class));
+            Linhas linhas = snapshot.toObject(Linhas.class);
+            // documento inexistente: nada a exibir
+            if (linhas != null) {
+                onLinhaLoaded(linhas);
+            }
         }
 
         @SuppressLint({"SetTextI18n", "StaticFieldLeak"})
         private void onLinhaLoaded(Linhas linhas) {
+            // Now, when the times arrive, not when the view was made.
+            HoraMinSistema = new SimpleDateFormat("HH:mm").format(new Date());
 
             Log.d(TAG, "codigo:     " + linhas.getCodigo());
             Log.d(TAG, "linha:      " + linhas.getLinha());
@@ -310,11 +316,11 @@ public class FragmentLinhaResumo extends Fragment implements
             Log.d(TAG, "descricao:  " + linhas.getDescricao());
             Log.d(TAG, "data:       " + linhas.getData());
 
-            // The progress bar and the "em construcao" block are hidden on every snapshot, before
-            // the lists are checked. A line with missing or empty hour lists therefore shows no
-            // progress and no countdowns.
+            // The progress bar is hidden and the "em construcao" block shown on every snapshot,
+            // before the lists are checked. A line with missing or empty hour lists therefore
+            // shows the block and no countdowns.
             ProgressBarRecycler.setVisibility(View.GONE); // REMOVENDO O PROGRESS
-            LinearEmConstrucao.setVisibility(View.GONE);
+            LinearEmConstrucao.setVisibility(View.VISIBLE);
 
             TextViewLINHA.setText(linhas.getLinha());
             TextViewTITULODALINHA.setText(linhas.getTitulo());

@@ -208,11 +208,9 @@ public class FragmentLinhaRotas extends Fragment implements EventListener<Docume
             myAdapterDadosBairro = new MyAdapterDados(getActivity(), linhas.getRotaDeVOLTA());
             RecyclerViewRotaBairro.setAdapter(myAdapterDadosBairro);
             RecyclerViewRotaBairro.setLayoutManager(new LinearLayoutManager(getActivity()));
-
-            //somente vai remover a progressBar quando os dados estiverem carregados. Assim não fica uma tela em branco
-            ProgressBarRecycler.setVisibility(View.GONE);
-
         }
+        //somente vai remover a progressBar quando os dados estiverem carregados. Assim não fica uma tela em branco
+        ProgressBarRecycler.setVisibility(View.GONE);
     }
 
     /**

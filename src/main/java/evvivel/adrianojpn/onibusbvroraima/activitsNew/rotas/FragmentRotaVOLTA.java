@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.Query;
@@ -49,6 +50,7 @@ public class FragmentRotaVOLTA extends Fragment {
 
     private FirebaseFirestore mFirestore;
     private DocumentReference documentReference;
+    private ListenerRegistration listenerRegistration;
     private Query mQuery;
     private FirebaseAuth mAuth;
 
@@ -130,15 +132,22 @@ public class FragmentRotaVOLTA extends Fragment {
 
     } //onViewCreated
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view attaches its own listener.
+        if (listenerRegistration != null) listenerRegistration.remove();
+    }
+
 
     //------------------------RECUPERACAO DE DADOS DA LINHA--------------
     protected void RecuperarDados(){
 
         //Buscando todos os dados do documento da linha
-        documentReference.addSnapshotListener(getActivity() ,new EventListener<DocumentSnapshot>() {
+        listenerRegistration = documentReference.addSnapshotListener(getActivity() ,new EventListener<DocumentSnapshot>() {
 
-            // Scoped to the activity, not to this fragment's view. It stays registered until the
-            // activity stops and fires for the first read and for every later change.
+            // Scoped to the activity and removed with this fragment's view. It stays registered
+            // until either goes and fires for the first read and for every later change.
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,
                                 @Nullable FirebaseFirestoreException e) {
@@ -160,7 +169,7 @@ public class FragmentRotaVOLTA extends Fragment {
                     TextViewAtualizacaoData.setText(linhas.getData().toString());
 
                     // The adapter is built only for a non-empty list. With an empty or absent
-                    // list, the placeholder and progress bar keep whatever visibility they had.
+                    // list, the placeholder keeps whatever visibility it had.
                     if (linhas.getRotaDeVOLTA() != null && linhas.getRotaDeVOLTA().size() > 0){
                         //Setando no RecyclerView o Adapter criado
                         myAdapterDados =  new MyAdapterDados(getActivity(), linhas.getRotaDeVOLTA());
@@ -173,8 +182,8 @@ public class FragmentRotaVOLTA extends Fragment {
                         recyclerViewRotas.setAdapter(myAdapterDados);
 
                         LinearEmConstrucao.setVisibility(View.GONE);
-                        ProgressBarRecycler.setVisibility(View.GONE);
                     }
+                    ProgressBarRecycler.setVisibility(View.GONE);
 
                 } else {
                     Log.d(TAG,"Dados atuais: null");
