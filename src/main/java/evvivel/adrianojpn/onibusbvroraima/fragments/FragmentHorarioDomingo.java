@@ -78,6 +78,8 @@ public class FragmentHorarioDomingo extends Fragment {
             }
         }catch (Exception e){
         }
+        // Without a key the tab stays empty.
+        if (mPostKey == null) return;
         calendarInst = Calendar.getInstance();
         ///////////////////////// CONFIGURA O FORMATO DA DATA PARA SER CHEGADA COM O BANCO DE DADOS
         simpleHoraMin = new SimpleDateFormat("HH:mm");
@@ -123,6 +125,15 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
         myAdapterDadosBairro = new MyAdapterDadosBAIRRO(getActivity().getApplicationContext(),dataBaseLinhaHorariosUTILBAIRRO);
         RecyclerViewBairro.setAdapter(myAdapterDadosBairro);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view builds its adapters, and with them their listeners, again.
+        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosUTILcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
+        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosUTILBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
+    }
+
     /**
      * Keeps the CENTRO departure list of the selected line in step with the database. Each child
      * value is read as an "HH:mm" string and shown in arrival order.
@@ -294,7 +305,7 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
                 e.printStackTrace();
             }
           //caso a hora da saida passada for antes da hora do sistema (hora passada for antes da hora do sistema) ela retormnara um PassouHora
-            if (!HoraDb.before(HoraSistema)) {
+            if (HoraDb != null && !HoraDb.before(HoraSistema)) {
                 /// Continua
                 ///
                 return vaiPassar;
@@ -618,7 +629,7 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
                 e.printStackTrace();
             }
             //caso a hora da saida passada for antes da hora do sistema (hora passada for antes da hora do sistema) ela retormnara um PassouHora
-            if (!HoraDb.before(HoraSistema)) {
+            if (HoraDb != null && !HoraDb.before(HoraSistema)) {
                 /// Continua
                 ///
                 return vaiPassar;

@@ -85,7 +85,7 @@ public class FragmentHorarioSabado extends Fragment {
         try {
             // The IllegalArgumentException is caught right below, along with any
             // NullPointerException from getActivity() or getIntent(). Only the toast remains, and
-            // setup goes on with mPostKey as it is.
+            // without a key the tab stays empty.
             mPostKey = getActivity().getIntent().getStringExtra(EXTRA_POST_KEY);
             Log.d("FragmentHorario", "mPostKey: " + mPostKey);
             if (mPostKey == null) {
@@ -95,6 +95,7 @@ public class FragmentHorarioSabado extends Fragment {
         }catch (Exception e){
 
         }
+        if (mPostKey == null) return;
         //calendario
         calendarInst = Calendar.getInstance();
         //Formatando Hora Minuto sistema
@@ -167,6 +168,14 @@ public class FragmentHorarioSabado extends Fragment {
         public void bindToPost(String post, View.OnClickListener clickListener) {
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view builds its adapters, and with them their listeners, again.
+        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosUTILcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
+        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosUTILBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
     }
 
     /**
@@ -572,8 +581,8 @@ public class FragmentHorarioSabado extends Fragment {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            //Condição para manter o veículo
-            if (!data_horario_Util.before(data_atual_sistema)) {
+            //Condição para manter o veículo; um horário ilegível conta como passado
+            if (data_horario_Util != null && !data_horario_Util.before(data_atual_sistema)) {
                 return vaiPassar;
             } else {
                 return jaPassou;

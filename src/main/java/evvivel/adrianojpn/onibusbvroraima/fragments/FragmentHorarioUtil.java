@@ -74,12 +74,13 @@ public class FragmentHorarioUtil extends Fragment {
             mPostKey = getActivity().getIntent().getStringExtra(FragmentHorarioUtil.EXTRA_POST_KEY);
             Log.d("FragmentHorario", "mPostKey: "+mPostKey);
             // The exception thrown here is caught by the empty catch below, so the toast is the
-            // only visible effect and setup continues.
+            // only visible effect and the tab stays empty.
             if (mPostKey == null) {
                 Toast.makeText(getActivity(), "Erro ao recuperar os dados :(", Toast.LENGTH_SHORT).show();
                 throw new IllegalArgumentException("Must pass EXTRA_POST_KEY");
             }
         }catch (Exception e){}
+        if (mPostKey == null) return;
 
         //hora atual
         calendarInst = Calendar.getInstance();
@@ -153,6 +154,14 @@ public class FragmentHorarioUtil extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view builds its adapters, and with them their listeners, again.
+        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosUTILcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
+        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosUTILBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
+    }
 
     // ------------------------------------------------------------------------------------------------------------------------
     // ------------------------------------------------------------------------------------------------------------------------
@@ -316,7 +325,7 @@ public class FragmentHorarioUtil extends Fragment {
         // Both values are parsed from "HH:mm", so only hour and minute are compared. "08:15"
         // against a system "08:30" is strictly earlier and gets jaPassou; equal times get
         // vaiPassar.
-        if (HoraDB.before(HorasSistema)) {
+        if (HoraDB == null || HoraDB.before(HorasSistema)) {
             return jaPassou;
         } else {
             return vaiPassar;
@@ -494,7 +503,7 @@ public class FragmentHorarioUtil extends Fragment {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (HoraDB.before(HorasSistema)) {
+        if (HoraDB == null || HoraDB.before(HorasSistema)) {
             return jaPassou;
         } else {
             return vaiPassar;

@@ -88,6 +88,8 @@ public class FragmentTela01Antigo extends Fragment {
     //Variavel para pegar acesso a tela e funcionar o flycos biblioteca
     private View decorView;
     private DatabaseReference databaseBanner;
+    private ChildEventListener mBannerListener;
+    private ChildEventListener mLinhasListener;
     /**
      * Three parallel lists with one entry per visible banner: image URL, message and title.
      */
@@ -182,9 +184,9 @@ public class FragmentTela01Antigo extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // The clicked view is passed on as the root for the lookups below, and the
-                    // click listener is registered again.
-                    AcessosLInahs(view);
+                    // The fragment's view is the root for the lookups below, and the click
+                    // listener is registered again.
+                    AcessosLInahs(getView());
                 } catch (NullPointerException ne) {
                     Toast.makeText(getActivity(), "Falha ao carregar dados :(", Toast.LENGTH_SHORT).show();
                 } catch (Exception ed) {
@@ -335,6 +337,7 @@ public class FragmentTela01Antigo extends Fragment {
             }
         };
         linhasDados.addChildEventListener(childEventListener);
+        mLinhasListener = childEventListener;
 
 
         // Leitura única, executada depois das chaves já recebidas
@@ -527,6 +530,20 @@ public class FragmentTela01Antigo extends Fragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view lists the lines with a listener of its own.
+        if (mLinhasListener != null) linhasDados.removeEventListener(mLinhasListener);
+    }
+
     //Para exibir banner da pagina inicial
     private void CarregarDadosBANNER() {
         //Colocar cada banner na lista no arreylist
@@ -577,6 +594,7 @@ public class FragmentTela01Antigo extends Fragment {
             }
         };
         databaseBanner.addChildEventListener(childEventListener);
+        mBannerListener = childEventListener;
 
         //------Pos 1) Pego os Banners
         databaseBanner.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -63,6 +63,7 @@ public class FragmentTela02 extends Fragment {
     private DataProviderNew dataProviderNew;
 
     private DatabaseReference dataBaseLinha;
+    private ChildEventListener mBannerListener;
     private RecyclerView recyclerView;
     private LinearLayoutManager mManager;
     private FragmentTela02.MyAdapterDados myAdapterDados;
@@ -114,6 +115,20 @@ public class FragmentTela02 extends Fragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view builds its adapter, and with it its listener, again.
+        dataBaseLinha.removeEventListener(myAdapterDados.mChildEventListener);
+    }
+
     private void CarregarDadosBANNER() {
         // Emptied on every onStart so a reload begins from no banners instead of appending to the
         // previous ones.
@@ -159,6 +174,7 @@ public class FragmentTela02 extends Fragment {
             }
         };
         databaseBanner.addChildEventListener(mChildEventListener);
+        mBannerListener = mChildEventListener;
 
         // Fires after the initial children have been delivered to the child listener
         ValueEventListener postListener = new ValueEventListener() {

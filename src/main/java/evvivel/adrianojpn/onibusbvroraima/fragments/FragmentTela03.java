@@ -59,6 +59,7 @@ public class FragmentTela03 extends Fragment {
     private View decorView;
 
     private DatabaseReference databaseBanner;
+    private ChildEventListener mBannerListener;
     private ArrayList<String> urlImagensDestaqueLISTA;
     private ArrayList<String> mensagemDestaqueLISTA;
     private ArrayList<String> tituloGameDestaqueLISTA;
@@ -110,6 +111,20 @@ public class FragmentTela03 extends Fragment {
         } catch (Exception e) {}
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view builds its adapter, and with it its listener, again.
+        myAdapterDados.cleanupListener();
+    }
+
     private void CarregarDadosBANNER() {
         // onStart runs each time the fragment becomes visible. Clearing first keeps entries from a
         // previous start out of the lists.
@@ -154,6 +169,7 @@ public class FragmentTela03 extends Fragment {
             }
         };
         databaseBanner.addChildEventListener(childEventListener);
+        mBannerListener = childEventListener;
 
         ValueEventListener ve = new ValueEventListener() {
             @Override

@@ -3,11 +3,14 @@ package evvivel.adrianojpn.onibusbvroraima.activits;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
 import evvivel.adrianojpn.onibusbvroraima.R;
+import evvivel.adrianojpn.onibusbvroraima.fragments.FragmentHorarioSabado;
 import evvivel.adrianojpn.onibusbvroraima.fragments.FragmentHorarioUtil;
 
 import org.junit.Test;
@@ -40,6 +43,15 @@ public class DetalhesLinhaAntigoTest extends AppTestBase {
         tela.restart().start().resume();
         idle();
         assertEquals("102", texto(raiz, R.id.TextViewLINHA));
+    }
+
+    @Test
+    public void aSaturdayTimeOutOfHourMinuteFormIsListedAsPast() {
+        FirebaseDatabase.getInstance().getReference().child("LINHASDADOS").child("L101").child("HorariosSABADOBAIRRO")
+                .setValue(Arrays.asList("7h30"));
+        ActivityDetalhesLinha detalhes = abrir(ActivityDetalhesLinha.class, ActivityDetalhesLinha.EXTRA_POST_KEY, "L101");
+        RecyclerView bairro = fragmento(detalhes, FragmentHorarioSabado.class).getView().findViewById(R.id.RecyclerViewBairro);
+        assertEquals("7h30", texto(linha(bairro, 0), R.id.TextViewHORARIO));
     }
 
     @Test
