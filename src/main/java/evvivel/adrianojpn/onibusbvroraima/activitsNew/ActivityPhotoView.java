@@ -103,7 +103,6 @@ public class ActivityPhotoView extends AppCompatActivity {
 
     private void setupPhotoAttacherVIEW(){
         mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
-        new PhotoViewAttacher(mSimpleDraweeView);
     }
 
     @Override

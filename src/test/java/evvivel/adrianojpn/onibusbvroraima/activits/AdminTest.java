@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
 import evvivel.adrianojpn.onibusbvroraima.R;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.administrador.ActivityAddLinha;
+import evvivel.adrianojpn.onibusbvroraima.activitsNew.administrador.ActivityLeitorPlanilhaDados;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.divulgacao.ActivityAddDivulgacao;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.informes.ActivityAddInformes;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.perfilUsuario.PerfilUsuario;
@@ -204,20 +205,29 @@ public class AdminTest extends AppTestBase {
         return seletores;
     }
 
-    @Test
-    public void timetableSheetAsksForStorageOnceAndOpensThePickerOnlyOnAReadGrant() {
-        LeitorPlanilhaLinhasHorarios leitor = abrir(LeitorPlanilhaLinhasHorarios.class, null, null);
-        BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
-        barra.selectTab(0);
-        responder(leitor, PackageManager.PERMISSION_DENIED);
-        assertEquals(0, seletores(leitor));
+    /** The sheet readers that ask for storage: the timetable one and the line import one. */
+    private static Activity[] leitoresComPermissao() {
+        return new Activity[]{abrir(LeitorPlanilhaLinhasHorarios.class, null, null),
+                abrir(ActivityLeitorPlanilhaDados.class, ActivityLeitorPlanilhaDados.KEY_IDUIDPASTA, "l1")};
+    }
 
+    @Test
+    public void sheetReadersAskForStorageOnceAndOpenThePickerOnlyOnAReadGrant() {
+        for (Activity leitor : leitoresComPermissao()) {
+            BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+            barra.selectTab(0);
+            responder(leitor, PackageManager.PERMISSION_DENIED);
+            assertEquals(0, seletores(leitor));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        barra.selectTab(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(leitor).getLastRequestedPermission().requestedPermissions[0]);
-        responder(leitor, PackageManager.PERMISSION_GRANTED);
-        assertEquals(1, seletores(leitor));
+        for (Activity leitor : leitoresComPermissao()) {
+            BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+            barra.selectTab(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(leitor).getLastRequestedPermission().requestedPermissions[0]);
+            responder(leitor, PackageManager.PERMISSION_GRANTED);
+            assertEquals(leitor.getClass().getSimpleName(), 1, seletores(leitor));
+        }
     }
 
     @Test
@@ -225,19 +235,20 @@ public class AdminTest extends AppTestBase {
         File arquivo = planilha("L101.xls", new String[][]{{"UTIL BAIRRO"}, {"05:30"}, {"06:30"}});
         File informacoes = planilha("informacoes.xls", new String[][]{{"codigo"}, {"L101"}, {"L206"}});
         permitirArmazenamento();
-        Activity[] telas = {abrir(LeitorPlanilhaLinhasHorarios.class, null, null), abrir(LeitorPlanilhaLinhasInformacoes.class, null, null)};
-        int[] listas = {R.id.RecyclerViewUTIL_BAIRRO, R.id.RecyclerViewLinhas};
+        Activity[] telas = {abrir(LeitorPlanilhaLinhasHorarios.class, null, null), abrir(LeitorPlanilhaLinhasInformacoes.class, null, null),
+                abrir(ActivityLeitorPlanilhaDados.class, ActivityLeitorPlanilhaDados.KEY_IDUIDPASTA, "l1")};
+        int[] listas = {R.id.RecyclerViewUTIL_BAIRRO, R.id.RecyclerViewLinhas, R.id.RecyclerViewUTIL_BAIRRO};
         for (int i = 0; i < telas.length; i++) {
             BottomNavigationBar barra = telas[i].findViewById(R.id.BottomNavigationBarOpcoes);
             barra.selectTab(0);
-            escolher(telas[i], i == 0 ? arquivo : informacoes);
+            escolher(telas[i], i == 1 ? informacoes : arquivo);
             RecyclerView lista = telas[i].findViewById(listas[i]);
             linha(lista, 0);
             barra.selectTab(0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shadowOf(telas[i]).receiveResult(shadowOf(telas[i]).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             lista.scrollBy(0, -50);
-            assertNull(linha(lista, 0));
+            assertNull(telas[i].getClass().getSimpleName(), linha(lista, 0));
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -214,7 +215,8 @@ public class ActivityAddLinha extends AppCompatActivity implements AdapterLinhas
                             @Override
                             public void onFailure(Exception e) {
                                 Log.w(TAG, "Transaction failure.", e);
-                                dialog.dismiss();
+                                // The dialog stays open with the typed values, so the user can send again.
+                                Toast.makeText(getApplicationContext(), "Erro ao enviar. Tente novamente.", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

@@ -67,6 +67,7 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
 
     //varavel de permições do sistema
     private final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
+    private final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 124;
 
     //variveis de navegação do Firebase
     private FirebaseFirestore mFirestore;
@@ -242,6 +243,9 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
             rotaMapaVOLTA_LONGITUDE.clear();
             RotaMapaIDA.clear();
             RotaMapaVOLTA.clear();
+            for (RecyclerView lista : new RecyclerView[]{RecyclerViewUTIL_BAIRRO, RecyclerViewUTIL_centro, RecyclerViewSABADO_BAIRRO, RecyclerViewSABADO_CENTRO, RecyclerViewDOMINGO_BAIRRO, RecyclerViewDOMINGO_CENTRO, RecyclerViewROTA_CENTRO, RecyclerViewROTA_BAIRRO}) {
+                if (lista.getAdapter() != null) lista.getAdapter().notifyDataSetChanged();
+            }
             //inicalizar as permições do sistema verificando a permição de leitura de arquivo
             ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_CALENDAR);
@@ -286,17 +290,17 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    // Uses the same request code as the read request, so its result also goes
-                    // through the read branch in onRequestPermissionsResult.
+                    // Its own request code: only a read grant opens the picker in
+                    // onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                 } else {
 
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 }
             }
 
@@ -452,6 +456,8 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
             // matching the labels in the toast above.
             ListAdapterRota(RecyclerViewROTA_CENTRO,rotaDeVOLTA);
             ListAdapterRota(RecyclerViewROTA_BAIRRO,rotaDeIDA);
+            wb.close();
+            inputStream.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "ERRO ao fazer a leitura da planilha selecionada...: " + "" + e.toString(), Toast.LENGTH_LONG).show();
         }

@@ -83,6 +83,7 @@ public class FragmentLinhas extends Fragment implements
     private DataProviderNew dataProviderNew;
     private View decorView;
     private DatabaseReference databaseBanner;
+    private ChildEventListener mBannerListener;
 
     private CardView CardViewMinhasLinhasFav, CardViewAdicionarConta, CardViewVerPerfil, CardViewPesquisa;
     private MaterialCardView MaterialCardViewClafiquenos;
@@ -329,7 +330,8 @@ public class FragmentLinhas extends Fragment implements
         if (activityAddDivulgacao !=null) {
             activityAddDivulgacao.stopListening();
         }
-
+        // onStart attaches the banner listener again.
+        if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
     }
 
 
@@ -374,6 +376,7 @@ public class FragmentLinhas extends Fragment implements
                 Log.w(TAG, "postComments:onCancelled", errorDatabaseSALAS.toException());
             }
         };  databaseBanner.addChildEventListener(childEventListener);
+        mBannerListener = childEventListener;
 
         // Uma escuta extra para saber quando terminar
         databaseBanner.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -149,10 +149,6 @@ public class ActivityMapa extends AppCompatActivity implements OnMapReadyCallbac
 
         // Initialize Database
         documentReference = mFirestore.collection("2018_LINHAS").document(mPostKey);
-        // The snapshot and the map arrive in either order. The listener redraws only once mMap is
-        // set, and onMapReady draws whatever routes are already loaded, so whichever finishes
-        // second draws the routes.
-        RecuperarDados();
 
 
         BottomAppBarMapa = (BottomAppBar) findViewById(R.id.BottomAppBarMapa);
@@ -433,6 +429,10 @@ public class ActivityMapa extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onStart() {
         super.onStart();
+        // The snapshot and the map arrive in either order. The listener redraws only once mMap is
+        // set, and onMapReady draws whatever routes are already loaded, so whichever finishes
+        // second draws the routes. onStop detaches the listener, so each start attaches it again.
+        RecuperarDados();
     }
 
     @Override
@@ -557,6 +557,8 @@ public class ActivityMapa extends AppCompatActivity implements OnMapReadyCallbac
                 mMap.addMarker(new MarkerOptions().position(latLng).title("Ponto selecionado").icon(BitmapDescriptorFactory.defaultMarker(30)));
             }
         });
+        // The style chosen before the screen was recreated.
+        setSelectedStyle();
         // Draws the routes now in case the snapshot arrived before the map.
         AtualizarMapa_VOLTA_IDA();
         enableMyLocation();

@@ -20,6 +20,7 @@ import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.Transaction;
 
@@ -50,6 +51,7 @@ public class FragmentPerfilDados extends Fragment {
     private TextInputEditText TextInputEditltimoAcesso;
 
     private DocumentReference documentReference;
+    private ListenerRegistration listenerRegistration;
     private UsuarioDados usuarioDados = new UsuarioDados();
 
     public FragmentPerfilDados() {
@@ -105,6 +107,13 @@ public class FragmentPerfilDados extends Fragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart attaches the listener again.
+        if (listenerRegistration != null) listenerRegistration.remove();
+    }
+
     /**
      * The caller must ensure a user is signed in, since getCurrentUser() is dereferenced without a
      * check.
@@ -119,7 +128,7 @@ public class FragmentPerfilDados extends Fragment {
         // Loads the signed-in user's profile document and keeps the fields in sync with it. If the
         // document does not exist yet, it is created with default values. That write triggers this
         // listener again, now with an existing document, and the fields are filled in then.
-        mFirestore.collection("USUARIODADOS").document(mAuth.getCurrentUser().getUid())
+        listenerRegistration = mFirestore.collection("USUARIODADOS").document(mAuth.getCurrentUser().getUid())
                 .addSnapshotListener(new EventListener<DocumentSnapshot>() {
                     @Override
                     public void onEvent(DocumentSnapshot snapshot,

@@ -80,7 +80,7 @@ public class FragmentPerfilFavoritos extends Fragment implements
             protected void onDataChanged() {
                 if(getItemCount() == 0){
                     RecyclerViewFavoritos.setVisibility(View.GONE);
-                    ProgressBarRecycler.setVisibility(View.VISIBLE);
+                    ProgressBarRecycler.setVisibility(View.GONE);
                     LinearNenhumFavorito.setVisibility(View.VISIBLE);
                     Log.d(TAG,"FAVORITOS Nenhuma dado encontrado - getItemCount() == 0");
                 } else {

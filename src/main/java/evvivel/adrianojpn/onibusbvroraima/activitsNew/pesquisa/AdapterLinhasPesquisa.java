@@ -109,10 +109,12 @@ public class AdapterLinhasPesquisa extends RecyclerView.Adapter<AdapterLinhasPes
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The result goes to the list shown only in publishResults, on the main thread.
+                List<Linhas> resultado;
                 // An empty query restores the full list by reference, so later inserts into it
                 // show again.
                 if (charString.isEmpty()) {
-                    linhasListFiltered = linhasList;
+                    resultado = linhasList;
                 } else {
                     List<Linhas> filteredList = new ArrayList<>();
                     // Case-insensitive substring match in the device locale: the query "cent"
@@ -147,11 +149,11 @@ public class AdapterLinhasPesquisa extends RecyclerView.Adapter<AdapterLinhasPes
                             filteredList.add(row);
                         }
                     }
-                    linhasListFiltered = filteredList;
+                    resultado = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = linhasListFiltered;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
