@@ -99,12 +99,11 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.toolbar_elevation));
 
-        Bundle b = getIntent().getExtras();
-        key_uid = b.getString(KEY_IDUIDPASTA);
-        // finish() only schedules the close and onCreate keeps running, which is why the calls
-        // below check key_uid again.
+        key_uid = getIntent().getStringExtra(KEY_IDUIDPASTA);
+        // finish() only schedules the close, so onCreate returns here by itself.
         if(key_uid == null){
             finish();
+            return;
         }
 
         mFirestore = FirebaseFirestore.getInstance();
@@ -137,6 +136,8 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
         FloatingActionButtonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing is saved until the first snapshot has filled the screen.
+                if (informes.getData_criacao() == null) return;
 
                 // The values are taken from the fields at click time. data_modificacao uses the
                 // server's clock, not the device's.

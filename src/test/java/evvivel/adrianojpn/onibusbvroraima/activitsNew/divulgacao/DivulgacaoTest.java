@@ -20,7 +20,9 @@ import evvivel.adrianojpn.onibusbvroraima.activitsNew.linhas.FragmentLinhaResumo
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -114,6 +116,18 @@ public class DivulgacaoTest extends AppTestBase {
         assertEquals("Prefeitura", salvo.get("autor"));
         assertEquals("Nova data", salvo.get("mensagem"));
         assertTrue(((Date) salvo.get("data_modificacao")).getTime() > 1000);
+    }
+
+    @Test
+    public void adminSavesOnlyALoadedAnnouncementAndNeedsItsId() {
+        divulgacao("d1", true, true, 1000);
+        ActivityDetalhesDivulgacaoADM detalhe = Robolectric.buildActivity(ActivityDetalhesDivulgacaoADM.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetalhesDivulgacaoADM.class)
+                        .putExtra(ActivityDetalhesDivulgacaoADM.KEY_IDUIDPASTA, "d1")).create().get();
+        detalhe.findViewById(R.id.FloatingActionButtonAddEmp).performClick();
+        idle();
+        assertEquals("Divulgação d1", ler("d1").get("titulo"));
+        assertTrue(abrir(ActivityDetalhesDivulgacaoADM.class, null, null).isFinishing());
     }
 
     @Test
