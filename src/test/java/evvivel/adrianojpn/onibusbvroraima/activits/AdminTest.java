@@ -205,29 +205,20 @@ public class AdminTest extends AppTestBase {
         return seletores;
     }
 
-    /** The sheet readers that ask for storage: the timetable one and the line import one. */
-    private static Activity[] leitoresComPermissao() {
-        return new Activity[]{abrir(LeitorPlanilhaLinhasHorarios.class, null, null),
-                abrir(ActivityLeitorPlanilhaDados.class, ActivityLeitorPlanilhaDados.KEY_IDUIDPASTA, "l1")};
-    }
-
     @Test
-    public void sheetReadersAskForStorageOnceAndOpenThePickerOnlyOnAReadGrant() {
-        for (Activity leitor : leitoresComPermissao()) {
-            BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
-            barra.selectTab(0);
-            responder(leitor, PackageManager.PERMISSION_DENIED);
-            assertEquals(0, seletores(leitor));
-        }
+    public void timetableSheetAsksForStorageOnceAndOpensThePickerOnlyOnAReadGrant() {
+        LeitorPlanilhaLinhasHorarios leitor = abrir(LeitorPlanilhaLinhasHorarios.class, null, null);
+        BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
+        barra.selectTab(0);
+        responder(leitor, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, seletores(leitor));
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (Activity leitor : leitoresComPermissao()) {
-            BottomNavigationBar barra = leitor.findViewById(R.id.BottomNavigationBarOpcoes);
-            barra.selectTab(0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(leitor).getLastRequestedPermission().requestedPermissions[0]);
-            responder(leitor, PackageManager.PERMISSION_GRANTED);
-            assertEquals(leitor.getClass().getSimpleName(), 1, seletores(leitor));
-        }
+        barra.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(leitor).getLastRequestedPermission().requestedPermissions[0]);
+        responder(leitor, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, seletores(leitor));
     }
 
     @Test

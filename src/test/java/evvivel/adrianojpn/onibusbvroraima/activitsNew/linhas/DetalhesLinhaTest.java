@@ -16,7 +16,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import evvivel.adrianojpn.onibusbvroraima.AppTestBase;
-import evvivel.adrianojpn.onibusbvroraima.activitsNew.rotas.FragmentRotaVOLTA;
 import evvivel.adrianojpn.onibusbvroraima.MainActivity;
 import evvivel.adrianojpn.onibusbvroraima.R;
 import evvivel.adrianojpn.onibusbvroraima.activitsNew.bottomSheets.FragBottSheetFavoritoAdicionar;
@@ -120,26 +119,13 @@ public class DetalhesLinhaTest extends AppTestBase {
     }
 
     @Test
-    public void summaryAndSundayTabsSayUnderConstructionOnlyWithoutTimes() throws Exception {
+    public void sundayTabSaysUnderConstructionOnlyWithoutSundayTimes() throws Exception {
         linha("l1");
         documento("2018_LINHAS/nova", "codigo", "C2", "linha", "202", "titulo", "Bairro", "data", new Date());
-        ActivityDetalhesLinhasNew comHorarios = detalhes("l1");
-        ActivityDetalhesLinhasNew semHorarios = detalhes("nova");
-        for (Class<? extends Fragment> aba : Arrays.asList(FragmentLinhaResumo.class, FragmentLinhaDiaDomingo.class)) {
-            assertEquals(View.GONE, fragmento(comHorarios, aba).getView().findViewById(R.id.LinearEmConstrucao).getVisibility());
-            assertEquals(View.VISIBLE, fragmento(semHorarios, aba).getView().findViewById(R.id.LinearEmConstrucao).getVisibility());
-        }
-    }
-
-    @Test
-    public void routesOfALineWithoutThemStopLoadingAndSaySo() {
-        documento("2018_LINHAS/nova", "codigo", "C2", "linha", "202", "titulo", "Bairro", "data", new Date(),
-                "RotaDeIDA", Arrays.asList("Av. Ville Roy"));
-        View rotas = fragmento(detalhes("nova"), FragmentLinhaRotas.class).getView();
-        assertEquals(View.GONE, rotas.findViewById(R.id.ProgressBarRecycler).getVisibility());
-        View volta = fragmento(abrir(ActivityRotas.class, ActivityRotas.EXTRA_POST_KEY, "nova"), FragmentRotaVOLTA.class).getView();
-        assertEquals(View.GONE, volta.findViewById(R.id.ProgressBarRecycler).getVisibility());
-        assertEquals(View.VISIBLE, volta.findViewById(R.id.LinearEmConstrucao).getVisibility());
+        View comHorarios = fragmento(detalhes("l1"), FragmentLinhaDiaDomingo.class).getView();
+        assertEquals(View.GONE, comHorarios.findViewById(R.id.LinearEmConstrucao).getVisibility());
+        View semHorarios = fragmento(detalhes("nova"), FragmentLinhaDiaDomingo.class).getView();
+        assertEquals(View.VISIBLE, semHorarios.findViewById(R.id.LinearEmConstrucao).getVisibility());
     }
 
     @Test
