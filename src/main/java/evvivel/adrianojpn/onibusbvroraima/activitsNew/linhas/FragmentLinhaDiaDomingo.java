@@ -148,8 +148,8 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
         calendarInst = Calendar.getInstance();
         simpleHoraMin = new SimpleDateFormat("HH:mm");
 
-        // Captured once when the view is created. Comparisons in the adapter and the task use this
-        // value and do not advance while the screen stays open.
+        // Captured when the view is created and again on each snapshot. Comparisons in the adapter
+        // and the task use this value.
         HoraMinSistema = simpleHoraMin.format(calendarInst.getTime());
 
 

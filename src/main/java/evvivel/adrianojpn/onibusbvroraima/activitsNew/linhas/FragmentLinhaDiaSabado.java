@@ -127,7 +127,7 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
         }
         // Horarios do sistema
         calendarInst = Calendar.getInstance();
-        // The current time is captured once, as "HH:mm", when the view is created. Timetable
+        // The current time is captured as "HH:mm" when the view is created. Timetable
         // entries are parsed with the same format, so every comparison is between minutes of one
         // day. Each snapshot takes the time again.
         simpleHoraMin = new SimpleDateFormat("HH:mm");

@@ -424,9 +424,8 @@ public class FragmentLinhaResumo extends Fragment implements
                       // Only the centro list is checked for null here. onLinhaLoaded starts this
                       // task only when all six lists are non-null and non-empty.
                       if (listaHoraCentro != null) {
-                          // The reference time is HoraMinSistema, taken once in onViewCreated.
-                          // Every later snapshot of the document is compared against that same
-                          // minute, not the time at which the snapshot arrives.
+                          // The reference time is HoraMinSistema, taken again when each snapshot
+                          // of the document arrives.
                           Date dataHoraSistema = simpleHoraMin.parse(HoraMinSistema);
 
 //                       PEGANDO AS HORAS DO BANCO DE DADOS
