@@ -95,42 +95,42 @@ public class ActivityDetalhesLinha extends AppCompatActivity {
         simpleHoraMin = new SimpleDateFormat("HH:mm");
         simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
         dataHora = simpleDateFormat.format(calendarInst.getTime());
-        // Calendar numbers weekdays from 1 (Sunday) to 7 (Saturday). The chain below maps Sunday
-        // to "DOMINGO - FERIADOS", 2 to 6 to a weekday label, and 7 to the weekend label.
+        // The chain below maps Sunday to "DOMINGO - FERIADOS", Monday to Friday to a weekday label,
+        // and Saturday to the weekend label.
         diaDaSemanaInt = calendarInst.get(Calendar.DAY_OF_WEEK);
 
         // DIA DA SEMANA ATUAL
-        if (diaDaSemanaInt == 1) {
+        if (diaDaSemanaInt == Calendar.SUNDAY) {
 
             Log.v("MainActivityStar", "DIA DA SEMANA ***** DOMINGO");
             diaDaSemana = "DOMINGO";
             diaUtilDomingo = "DOMINGO - FERIADOS";
-        } else if (diaDaSemanaInt == 2) {
+        } else if (diaDaSemanaInt == Calendar.MONDAY) {
 
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             diaDaSemana = "SEGUNDA-FEIRA";
             diaUtilDomingo = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemanaInt == 3) {
+        } else if (diaDaSemanaInt == Calendar.TUESDAY) {
 
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             diaDaSemana = "TERÇA-FEIRA";
             diaUtilDomingo = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemanaInt == 4) {
+        } else if (diaDaSemanaInt == Calendar.WEDNESDAY) {
 
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             diaDaSemana = "QUARTA-FEIRA";
             diaUtilDomingo = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemanaInt == 5) {
+        } else if (diaDaSemanaInt == Calendar.THURSDAY) {
 
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             diaDaSemana = "QUINTA-FEIRA";
             diaUtilDomingo = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemanaInt == 6) {
+        } else if (diaDaSemanaInt == Calendar.FRIDAY) {
 
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             diaDaSemana = "SEXTA-FEIRA";
             diaUtilDomingo = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemanaInt == 7) {
+        } else if (diaDaSemanaInt == Calendar.SATURDAY) {
 
             Log.v("MainActivityStar ", "DIA DA SEMANA ***** SABADO");
             diaDaSemana = "SÁBADO";

@@ -40,7 +40,7 @@ public class ActivityImagePhotoViewBanner extends AppCompatActivity {
     public static final String EXTRA_TITULO = "EXTRA_TITULO";
     public static final String EXTRA_MENSAGEM = "EXTRA_MENSAGEM";
 
-    PhotoView mSimpleDraweeView;
+    PhotoView mPhotoView;
     PhotoViewAttacher mPhotoViewAttacher;
     private TextView TextView_descricaoTexto;
 
@@ -57,7 +57,7 @@ public class ActivityImagePhotoViewBanner extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.toolbar_elevation));
 
-        mSimpleDraweeView = (PhotoView) findViewById(R.id.PhotoView_photo);
+        mPhotoView = (PhotoView) findViewById(R.id.PhotoView_photo);
         TextView_descricaoTexto = (TextView) findViewById(R.id.TextView_descricaoTexto);
 
         // getStringExtra returns null when the extra is absent, so all three values may be null.
@@ -86,13 +86,13 @@ public class ActivityImagePhotoViewBanner extends AppCompatActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             // Must equal the name passed to makeSceneTransitionAnimation by the launcher for the
             // shared-element transition to match this view.
-            ViewCompat.setTransitionName(mSimpleDraweeView, TRANSIT_PIC);
+            ViewCompat.setTransitionName(mPhotoView, TRANSIT_PIC);
 
             // The application context ties the request to the app lifecycle rather than this
             // activity's.
             Glide.with(getApplicationContext())
                     .load(imageUrl)
-                    .into(mSimpleDraweeView);
+                    .into(mPhotoView);
 
             setupPhotoAttacherVIEW();
         }
@@ -102,7 +102,7 @@ public class ActivityImagePhotoViewBanner extends AppCompatActivity {
      * Adds pinch and double-tap zoom to the PhotoView and fills the view with CENTER_CROP.
      */
     private void setupPhotoAttacherVIEW() {
-        mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
+        mPhotoViewAttacher = new PhotoViewAttacher(mPhotoView);
         mPhotoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

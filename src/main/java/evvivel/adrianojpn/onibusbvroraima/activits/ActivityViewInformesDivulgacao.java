@@ -44,7 +44,7 @@ public class ActivityViewInformesDivulgacao extends AppCompatActivity {
     public static final String EXTRA_TITULO = "EXTRA_TITULO";
     public static final String EXTRA_MENSAGEM = "EXTRA_MENSAGEM";
 
-    PhotoView mSimpleDraweeView;
+    PhotoView mPhotoView;
     PhotoViewAttacher mPhotoViewAttacher;
     private TextView TextView_descricaoTexto;
     private Toolbar toolbar;
@@ -65,7 +65,7 @@ public class ActivityViewInformesDivulgacao extends AppCompatActivity {
         ProgressBarInformes = (ProgressBar) findViewById(R.id.ProgressBarInformes);
         FrameLayoutPhoto = (FrameLayout) findViewById(R.id.FrameLayoutPhoto);
 
-        mSimpleDraweeView = (PhotoView) findViewById(R.id.PhotoView_photo);
+        mPhotoView = (PhotoView) findViewById(R.id.PhotoView_photo);
         TextView_descricaoTexto = (TextView) findViewById(R.id.TextView_descricaoTexto);
 
         // Any of these may be null; startThis only supplies the URL.
@@ -85,13 +85,13 @@ public class ActivityViewInformesDivulgacao extends AppCompatActivity {
 
         // isEmpty treats both null and "" as no image.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ViewCompat.setTransitionName(mSimpleDraweeView, TRANSIT_PIC);
+            ViewCompat.setTransitionName(mPhotoView, TRANSIT_PIC);
 
             // Loading through the application context keeps the request independent of this
             // activity's lifecycle.
             Glide.with(getApplicationContext())
                     .load(imageUrl)
-                    .into(mSimpleDraweeView);
+                    .into(mPhotoView);
 
             setupPhotoAttacherVIEW();
         } else {
@@ -106,7 +106,7 @@ public class ActivityViewInformesDivulgacao extends AppCompatActivity {
      * Enables zoom gestures on the PhotoView and makes it fill the view with CENTER_CROP.
      */
     private void setupPhotoAttacherVIEW() {
-        mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
+        mPhotoViewAttacher = new PhotoViewAttacher(mPhotoView);
         mPhotoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 

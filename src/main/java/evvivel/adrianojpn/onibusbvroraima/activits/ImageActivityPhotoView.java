@@ -42,7 +42,7 @@ public class ImageActivityPhotoView extends AppCompatActivity {
     public static final String EXTRA_LINHA = "EXTRA_TITULO";
     public static final String TRANSIT_PIC = "picture";
     public static final String IMAGE_URL = "image_url";
-    PhotoView mSimpleDraweeView;
+    PhotoView mPhotoView;
     PhotoViewAttacher mPhotoViewAttacher;
     private Toolbar toolbar;
 
@@ -56,7 +56,7 @@ public class ImageActivityPhotoView extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.toolbar_elevation));
 
-        mSimpleDraweeView = (PhotoView) findViewById(R.id.PhotoView_photo);
+        mPhotoView = (PhotoView) findViewById(R.id.PhotoView_photo);
         final String imageUrl = getIntent().getStringExtra(ImageActivityPhotoView.EXTRA_KEI_URL);
         final String extra_linha = getIntent().getStringExtra(ImageActivityPhotoView.EXTRA_LINHA);
 
@@ -71,10 +71,10 @@ public class ImageActivityPhotoView extends AppCompatActivity {
 
         // Both null and "" skip the load, which leaves mPhotoViewAttacher null.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ViewCompat.setTransitionName(mSimpleDraweeView, TRANSIT_PIC);
+            ViewCompat.setTransitionName(mPhotoView, TRANSIT_PIC);
             Glide.with(getApplicationContext())
                     .load(imageUrl)
-                    .into(mSimpleDraweeView);
+                    .into(mPhotoView);
             setupPhotoAttacherVIEW();
         }
 
@@ -111,7 +111,7 @@ public class ImageActivityPhotoView extends AppCompatActivity {
      * Unlike the other viewers, this leaves the attacher's default scale type.
      */
     private void setupPhotoAttacherVIEW() {
-        mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
+        mPhotoViewAttacher = new PhotoViewAttacher(mPhotoView);
     }
 
     @Override

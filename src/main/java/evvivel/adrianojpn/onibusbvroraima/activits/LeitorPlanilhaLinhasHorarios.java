@@ -175,7 +175,6 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
                     if (lista.getAdapter() != null) lista.getAdapter().notifyDataSetChanged();
                 }
 
-                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -295,17 +294,15 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
 
     public void leituraArquivodePlanilhaOrder(String localArquivo) {
         try {
-            getAssets();
             WorkbookSettings workbookSettings = new WorkbookSettings();
             // Text cells in the sheet are decoded as Cp1252.
             workbookSettings.setEncoding("Cp1252");
 
             // Tento Ler um arquivo na extensão .xls
             InputStream inputStream = new FileInputStream(localArquivo);
-            Workbook w;
             // jxl reads only the binary .xls format, which matches the filter used in
             // openFilePicker.
-            w = Workbook.getWorkbook(new BufferedInputStream(inputStream), workbookSettings);
+            Workbook w = Workbook.getWorkbook(new BufferedInputStream(inputStream), workbookSettings);
             // Primeira aba da planilha
             Sheet sheet = w.getSheet(0);
             // Quantidade de Linhas
@@ -411,7 +408,6 @@ public class LeitorPlanilhaLinhasHorarios extends AppCompatActivity {
         private DatabaseReference mDatabaseReference;
 
         public MyAdapterDados(Context mContext, List<String> listaSegetSetDados) {
-            new ArrayList<>();
             this.mContext = mContext;
             // The adapter keeps the same list object the activity fills and clears, not a copy of
             // it.

@@ -3,7 +3,6 @@ package evvivel.adrianojpn.onibusbvroraima.activits;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,8 +82,8 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
         StatusBarUtil.setTransparent(this);
 
         bottomNavigationBar = findViewById(R.id.BottomNavigationBarOpcoes);
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.ic_image_box, "Planilha").setActiveColorResource(R.color.colorPrimary))
                 .addItem(new BottomNavigationItem(R.drawable.ic_folder_gray_48dp, "Enviar").setActiveColorResource(R.color.colorPrimary))
 
@@ -142,8 +141,7 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
             if (dadosLinha.size() > 0) {
                 try {
                     for (int i = 0; i < dadosLinha.size(); i++) {
-                        LinhasDadosFire dados = new LinhasDadosFire();
-                        dados = dadosLinha.get(i);
+                        LinhasDadosFire dados = dadosLinha.get(i);
                         // Each row is written to LINHASDADOS/<codigo>/Informacoes with setValue,
                         // which replaces that node. Two rows with the same codigo end up as one
                         // node, and the later row wins.
@@ -217,7 +215,6 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
     public void leituraArquivodePlanilhaOrder(String file) {
         try {
             String colunas = "";
-            AssetManager am = getAssets();//Classe para acessar arquivos em assets.
 
             WorkbookSettings ws = new WorkbookSettings();
             // Cp1252 is set so accented characters in the cells are decoded correctly.
@@ -247,7 +244,7 @@ public class LeitorPlanilhaLinhasInformacoes extends AppCompatActivity {
                     adicionarStringPosicao(coluna, texto);
                 }
                 //ADICIONANDO AO ARRAYLIST
-                dadosLinha.add((linhasDadosFire));
+                dadosLinha.add(linhasDadosFire);
                 //ADICIONANDO QUEBRA DE LINHA
                 colunas += "\n" ;
             }

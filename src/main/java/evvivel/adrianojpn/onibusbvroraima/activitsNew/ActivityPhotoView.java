@@ -36,7 +36,7 @@ public class ActivityPhotoView extends AppCompatActivity {
     public static final String TRANSIT_PIC ="picture";
 
     private Toolbar toolbar;
-    private PhotoView mSimpleDraweeView;
+    private PhotoView mPhotoView;
     private PhotoViewAttacher mPhotoViewAttacher;
 
 
@@ -53,7 +53,7 @@ public class ActivityPhotoView extends AppCompatActivity {
 
         ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.toolbar_elevation));
 
-        mSimpleDraweeView = findViewById(R.id.PhotoView_photo);
+        mPhotoView = findViewById(R.id.PhotoView_photo);
 
         // Both extras may be absent. A null title falls back to the app name. A null or empty URL
         // leaves the view blank, with no zoom handling attached.
@@ -70,10 +70,10 @@ public class ActivityPhotoView extends AppCompatActivity {
         if(!TextUtils.isEmpty(mstrKEIU_URLDaImagemImagens)) {
             // TRANSIT_PIC is public so the opening screen can give its view the same transition
             // name.
-            ViewCompat.setTransitionName(mSimpleDraweeView,TRANSIT_PIC);
+            ViewCompat.setTransitionName(mPhotoView,TRANSIT_PIC);
             Glide.with(getApplicationContext())
                     .load(mstrKEIU_URLDaImagemImagens)
-                    .into(mSimpleDraweeView);
+                    .into(mPhotoView);
 
             // Zoom handling is attached only when there is an image to show.
             setupPhotoAttacherVIEW();
@@ -102,7 +102,7 @@ public class ActivityPhotoView extends AppCompatActivity {
     }
 
     private void setupPhotoAttacherVIEW(){
-        mPhotoViewAttacher = new PhotoViewAttacher(mSimpleDraweeView);
+        mPhotoViewAttacher = new PhotoViewAttacher(mPhotoView);
     }
 
     @Override
