@@ -120,7 +120,6 @@ public class ActivityAddDivulgacao extends AppCompatActivity implements AdapterD
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
 
         // Listening is tied to onStart/onStop so the snapshot listener runs only while the screen
         // is visible. Every start needs a matching stop.

@@ -68,7 +68,9 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
     private DocumentReference documentReference;
 
     private RecyclerView recyclerView;
-    private Informes2018 informes;
+    // Created up front so the image click handler has an object to read before the first
+    // snapshot arrives.
+    private Informes2018 informes = new Informes2018();
 
     private FloatingActionButton FloatingActionButtonAdd;
     private MaterialCardView MaterialCardViewImage;
@@ -79,13 +81,6 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
 
 
 
-
-    public ActivityDetalhesDivulgacaoADM() {
-
-        // Created up front so the image click handler has an object to read before the first
-        // snapshot arrives.
-        informes = new Informes2018();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +156,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
                     public void onSuccess(Void aVoid) {
                         Log.d(TAG, "Transaction success!");
 
-                        Toast.makeText(getApplicationContext().getApplicationContext(),
+                        Toast.makeText(getApplicationContext(),
                                 "Informe atualizado com sucesso [!!!]", Toast.LENGTH_SHORT).show();
 
                     }
@@ -170,7 +165,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.w(TAG, "Transaction failure.", e);
-                        Toast.makeText(getApplicationContext().getApplicationContext(),
+                        Toast.makeText(getApplicationContext(),
                                 "NÃO foi atualizado. Erro inesperado [!!!]"
                                 , Toast.LENGTH_SHORT).show();
 
@@ -187,7 +182,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
 
                 // imagem_possui is a Boolean that can be null, so it is checked before being
                 // compared to true.
-                if(informes.getImagem_possui() != null && informes.getImagem_possui() == true){
+                if(informes.getImagem_possui() != null && informes.getImagem_possui()){
 
 
                     Intent intent = new Intent(getApplicationContext(), ActivityPhotoView.class);
@@ -197,7 +192,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
 
                 }else {
 
-                    Toast.makeText(getApplicationContext().getApplicationContext(),
+                    Toast.makeText(getApplicationContext(),
                             "Os dados não foram carregados como o esperado :("
                             , Toast.LENGTH_SHORT).show();
                 }
@@ -216,7 +211,6 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
 
     }
 
@@ -298,7 +292,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
                     Log.d(TAG, "linha:      " + informes.getAutor());
                     Log.d(TAG, "titulo:     " + informes.getImagem_url());
                     Log.d(TAG, "descricao:  " + informes.getMensagem());
-                    Log.d(TAG, "data:       " + informes.getData_criacao().toString());
+                    Log.d(TAG, "data:       " + informes.getData_criacao());
 
                     // Uses the device locale and time zone, for example 05/03/2018 14:30.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
@@ -322,7 +316,7 @@ public class ActivityDetalhesDivulgacaoADM extends AppCompatActivity{
                 } else {
                     Log.d(TAG, "Dados atuais: null");
 
-                    Toast.makeText(getApplicationContext().getApplicationContext(),
+                    Toast.makeText(getApplicationContext(),
                             "Dados não foram carregados como o esperado [!!!]"
                             , Toast.LENGTH_SHORT).show();
 

@@ -176,7 +176,7 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
                     startActivity(mIntentPhoto);
                 }
                 else{
-                    Toast.makeText(getApplicationContext().getApplicationContext(),
+                    Toast.makeText(getApplicationContext(),
                             "Os dados não foram carregados como o esperado :(", Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -190,7 +190,6 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
     }
 
     /**
@@ -235,7 +234,7 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
                     Log.d(TAG, "linha:      " + divulgacao2018.getAutor());
                     Log.d(TAG, "titulo:     " + divulgacao2018.getImagem_url());
                     Log.d(TAG, "descricao:  " + divulgacao2018.getMensagem());
-                    Log.d(TAG, "data:       " + divulgacao2018.getData_criacao().toString());
+                    Log.d(TAG, "data:       " + divulgacao2018.getData_criacao());
 
                     // data - Configurar formatação da data
                     Locale locale = Locale.getDefault();
@@ -299,7 +298,7 @@ public class ActivityDetalhesDivulgacaoUSER extends AppCompatActivity {
 
                 } else {
                     Log.d(TAG, "Dados atuais: null");
-                    Toast.makeText(getApplicationContext().getApplicationContext(),
+                    Toast.makeText(getApplicationContext(),
                             "Dados não foram carregados como o esperado [!!!]", Toast.LENGTH_SHORT)
                             .show();
                 }

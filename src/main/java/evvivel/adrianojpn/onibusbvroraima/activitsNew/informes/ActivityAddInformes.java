@@ -127,7 +127,6 @@ public class ActivityAddInformes extends AppCompatActivity implements AdapterInf
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
         // Listening is tied to onStart/onStop, so the adapter gets no snapshot updates while the
         // screen is not visible.
         if (adapterInformesAdm != null) {

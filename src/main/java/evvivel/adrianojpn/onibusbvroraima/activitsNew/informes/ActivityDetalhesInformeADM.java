@@ -174,14 +174,14 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Log.d(TAG, "Transaction success!");
-                        Toast.makeText(getApplicationContext().getApplicationContext(), "Informe atualizado com sucesso [!!!]",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Informe atualizado com sucesso [!!!]",Toast.LENGTH_SHORT).show();
                     }
                 })
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 Log.w(TAG, "Transaction failure.", e);
-                                Toast.makeText(getApplicationContext().getApplicationContext(), "NÃO foi atualizado. Erro inesperado [!!!]",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "NÃO foi atualizado. Erro inesperado [!!!]",Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -208,7 +208,7 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
                     startActivity(intent);
 
                 } else {
-                    Toast.makeText(getApplicationContext().getApplicationContext(), "Os dados não foram carregados como o esperado :(",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Os dados não foram carregados como o esperado :(",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -219,7 +219,6 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
 
     }
 
@@ -291,7 +290,7 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
 
                     Log.d(TAG, "titulo:     " + informes2018.getImagem_url());
                     Log.d(TAG, "descricao:  " + informes2018.getMensagem());
-                    Log.d(TAG, "data:       " + informes2018.getData_criacao().toString());
+                    Log.d(TAG, "data:       " + informes2018.getData_criacao());
 
                     //Formato de data
 
@@ -319,7 +318,7 @@ public class ActivityDetalhesInformeADM extends AppCompatActivity {
 
                 } else {
                     Log.d(TAG, "Dados atuais: null");
-                    Toast.makeText(getApplicationContext().getApplicationContext(), "Dados não foram carregados como o esperado [!!!]",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Dados não foram carregados como o esperado [!!!]",Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -165,10 +165,10 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
                         intent.putExtra("EXTRA_TITULO", informes.getTitulo());
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getApplicationContext().getApplicationContext(), "Não possui imagem para esta Publicação :(", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Não possui imagem para esta Publicação :(", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toast.makeText(getApplicationContext().getApplicationContext(), "Não possui imagem para esta Publicação :(", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Não possui imagem para esta Publicação :(", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -180,7 +180,6 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
     }
 
     @Override
@@ -220,7 +219,7 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
                     Log.d(TAG, "linha:      " + informes.getAutor());
                     Log.d(TAG, "titulo:     " + informes.getImagem_url());
                     Log.d(TAG, "descricao:  " + informes.getMensagem());
-                    Log.d(TAG, "data:       " + informes.getData_criacao().toString());
+                    Log.d(TAG, "data:       " + informes.getData_criacao());
 
 
                     // Day first, then month, four-digit year and a 24-hour clock, in the device
@@ -248,7 +247,7 @@ public class ActivityDetalhesInformeUSER extends AppCompatActivity {
                     // Reached both when the document does not exist and when the listener reports
                     // an error, because an error arrives with a null snapshot.
                     Log.d(TAG, "Dados atuais: null");
-                    Toast.makeText(getApplicationContext().getApplicationContext(), "Dados não foram carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Dados não foram carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
                 }
             }
         });

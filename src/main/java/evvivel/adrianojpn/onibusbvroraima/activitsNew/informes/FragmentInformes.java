@@ -117,7 +117,6 @@ public class FragmentInformes extends Fragment implements AdapterInformes.OnSele
         super.onStart();
 
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
 
         // startListening here pairs with stopListening in onStop, so the query only listens while
         // the fragment is started.

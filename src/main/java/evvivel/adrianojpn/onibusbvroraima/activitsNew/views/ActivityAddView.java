@@ -130,8 +130,6 @@ public class ActivityAddView extends AppCompatActivity implements AdapterView.On
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        // PEGA USUARIO ATUAL DO FIREBASE AUTENTICATOR ---------------------------------------------
-        mAuth.getCurrentUser();
 
         // The snapshot listener runs only between onStart and onStop, so Firestore is not watched
         // while the screen is hidden.

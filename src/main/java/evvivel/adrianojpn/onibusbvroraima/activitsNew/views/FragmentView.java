@@ -131,8 +131,6 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        // PEGA USUARIO ATUAL DO FIREBASE AUTENTICATOR ---------------------------------------------
-        mAuth.getCurrentUser();
 
         if (adapterView != null) {
             adapterView.startListening();
@@ -232,7 +230,7 @@ public class FragmentView extends Fragment implements AdapterView.OnViewSelected
 
                 }catch(IndexOutOfBoundsException e) {
 
-                }catch (java.lang.NullPointerException e2){
+                }catch (NullPointerException e2){
 
                 }
 
