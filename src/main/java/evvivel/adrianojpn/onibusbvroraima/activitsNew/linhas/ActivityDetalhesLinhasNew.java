@@ -62,32 +62,23 @@ public class ActivityDetalhesLinhasNew extends AppCompatActivity {
     private ViewPager mViewPager;
     private SlidingTabLayout mSlidingTabLayout;
 
-    private Linhas linha;
-    private LinhasDadoAcesso linhasDadoAcesso;
-    private UsuarioDados usuarioDados;
+    // These start as empty objects so they are never null before the Firestore data arrives.
+    private Linhas linha = new Linhas();
+    private LinhasDadoAcesso linhasDadoAcesso = new LinhasDadoAcesso();
+    private UsuarioDados usuarioDados = new UsuarioDados();
 
     private String  mPostKey; // Key da linha recebida pela intent
 
     /**
      * Set by carregarFavoritosLinha. It decides which bottom sheet the floating button opens.
      */
-    private Boolean booleanAdiconadoFavoritos; // false ainda não foi add aos favoritos
+    private Boolean booleanAdiconadoFavoritos = false; // false ainda não foi add aos favoritos
 
     private FirebaseAuth mAuth;
     private FirebaseFirestore mFirestore;
     private DocumentReference documentReferenceLinha;
     private DocumentReference documentReferenceLinhaAcesso;
     private DocumentReference documentReferenceUsuario;
-
-    /**
-     * Fields start as empty objects so they are never null before the Firestore data arrives.
-     */
-    public ActivityDetalhesLinhasNew() {
-        linha =  new Linhas();
-        linhasDadoAcesso = new LinhasDadoAcesso();
-        usuarioDados = new UsuarioDados();
-        booleanAdiconadoFavoritos = false;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

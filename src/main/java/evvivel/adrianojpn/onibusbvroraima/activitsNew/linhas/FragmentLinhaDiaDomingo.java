@@ -201,9 +201,8 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
         }
     }
     /**
-     * Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The text takes the form
-     * "dd/MM/yyyy - HH:mm - DOMINGO" followed by a line break and "DOMINGO - FERIADOS". Any value
-     * outside 1 to 7 leaves both parts empty.
+     * The text takes the form "dd/MM/yyyy - HH:mm - DOMINGO" followed by a line break and
+     * "DOMINGO - FERIADOS". Any value outside Sunday to Saturday leaves both parts empty.
      */
     private void CarregarDadosDia() {
         //Dia da semana e data
@@ -215,37 +214,37 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
 
         switch (dia) {
 
-            case 1:
+            case Calendar.SUNDAY:
                 diadaSemana="DOMINGO";
                 periodoDia="DOMINGO - FERIADOS";
                 Log.v( "MainActivityStar", "DIA DA SEMANA ***** DOMINGO" );
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 diadaSemana="SEGUNDA-FEIRA";
                 periodoDia="DIA ÚTIL DA SEMANA";
                 Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 diadaSemana="TERÇA-FEIRA";
                 periodoDia="DIA ÚTIL DA SEMANA";
                 Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 diadaSemana="QUARTA-FEIRA";
                 periodoDia="DIA ÚTIL DA SEMANA";
                 Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 diadaSemana="QUINTA-FEIRA";
                 periodoDia="DIA ÚTIL DA SEMANA";
                 Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 diadaSemana="SEXTA-FEIRA";
                 periodoDia="DIA ÚTIL DA SEMANA";
                 Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 diadaSemana="SÁBADO";
                 periodoDia="FINAL DE SEMANA";
                 Log.v("MainActivityStar ", "DIA DA SEMANA ***** SABADO");
@@ -554,10 +553,10 @@ public class FragmentLinhaDiaDomingo extends Fragment implements EventListener<D
                         .setSuffixHour("hor")
                         .setSuffixSecond("seg")
                         .setSuffixTextSize(10)
-                        .setSuffixGravity(2)
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.BOTTOM)
                         .setSuffixTextBold(false)
                         .setSuffixMillisecond("")
-                        .setSuffixGravity(1)
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.CENTER)
                         .setShowDay(false)
                         .setShowHour(true)
                         .setShowMinute(true)

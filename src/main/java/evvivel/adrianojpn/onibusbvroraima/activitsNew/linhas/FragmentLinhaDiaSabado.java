@@ -169,7 +169,7 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
         SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
 
         // Todos os dias
-        String data = date.format(calendar.getTime()).toString();
+        String data = date.format(calendar.getTime());
 
         // Definir dia da semana
         String DIADASEMANA = "";
@@ -180,31 +180,31 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
         int DiaSemana = calendar.get(Calendar.DAY_OF_WEEK);
 
         // CONDICIONAL PARA RENOMEAR OS DIAS E SIGNIFICADO
-        if (DiaSemana == calendar.SUNDAY) {
+        if (DiaSemana == Calendar.SUNDAY) {
             Log.v("MainActivityStar", "DIA DA SEMANA ***** DOMINGO");
             DIADASEMANA = "DOMINGO";
             CADERNODEHORARIO = "DOMINGO - FERIADOS";
-        } else if (DiaSemana == calendar.MONDAY) {
+        } else if (DiaSemana == Calendar.MONDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             DIADASEMANA = "SEGUNDA-FEIRA";
             CADERNODEHORARIO = "DIA ÚTIL DA SEMANA";
-        } else if (DiaSemana == calendar.TUESDAY) {
+        } else if (DiaSemana == Calendar.TUESDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             DIADASEMANA = "TERÇA-FEIRA";
             CADERNODEHORARIO = "DIA ÚTIL DA SEMANA";
-        } else if (DiaSemana == calendar.WEDNESDAY) {
+        } else if (DiaSemana == Calendar.WEDNESDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             DIADASEMANA = "QUARTA-FEIRA";
             CADERNODEHORARIO = "DIA ÚTIL DA SEMANA";
-        } else if (DiaSemana == calendar.THURSDAY) {
+        } else if (DiaSemana == Calendar.THURSDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             DIADASEMANA = "QUINTA-FEIRA";
             CADERNODEHORARIO = "DIA ÚTIL DA SEMANA";
-        } else if (DiaSemana == calendar.FRIDAY) {
+        } else if (DiaSemana == Calendar.FRIDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             DIADASEMANA = "SEXTA-FEIRA";
             CADERNODEHORARIO =  "DIA ÚTIL DA SEMANA";
-        } else if (DiaSemana == calendar.SATURDAY) {
+        } else if (DiaSemana == Calendar.SATURDAY) {
             Log.v("MainActivityStar ", "DIA DA SEMANA ***** SABADO");
             DIADASEMANA = "SÁBADO";
             CADERNODEHORARIO =  "FINAL DE SEMANA";
@@ -502,10 +502,10 @@ public class FragmentLinhaDiaSabado extends Fragment implements EventListener<Do
                         .setSuffixHour("hor")//Text after the hours
                         .setSuffixSecond("seg")//Text after the seconds
                         .setSuffixTextSize(10)//Suffix text size
-                        .setSuffixGravity(2)//Gravity of the suffix
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.BOTTOM)//Gravity of the suffix
                         .setSuffixTextBold(false)//Whether to display the suffix in bold
                         .setSuffixMillisecond("")
-                        .setSuffixGravity(1)//Gravity of the suffix
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.CENTER)//Gravity of the suffix
                         .setShowDay(false)//Whether to display days
                         .setShowHour(true)//Whether to display hours
                         .setShowMinute(true)//Whether to display minutes

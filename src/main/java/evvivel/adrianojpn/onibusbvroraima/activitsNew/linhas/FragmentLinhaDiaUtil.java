@@ -180,33 +180,32 @@ public class FragmentLinhaDiaUtil extends Fragment implements
         String complementoSemana1 = "";
         String complementoSemana2 = "";
 
-        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Each value maps to the
-        // day name and to its schedule group, which is shown on the second line.
-        if (diaDaSemana == 1) {
+        // Each day maps to its name and to its schedule group, which is shown on the second line.
+        if (diaDaSemana == Calendar.SUNDAY) {
             Log.v("MainActivityStar", "DIA DA SEMANA ***** DOMINGO");
             complementoSemana1 = "DOMINGO";
             complementoSemana2 = "DOMINGO - FERIADOS";
-        } else if (diaDaSemana == 2) {
+        } else if (diaDaSemana == Calendar.MONDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             complementoSemana1 = "SEGUNDA-FEIRA";
             complementoSemana2 = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemana == 3) {
+        } else if (diaDaSemana == Calendar.TUESDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             complementoSemana1 = "TERÇA-FEIRA";
             complementoSemana2 = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemana == 4) {
+        } else if (diaDaSemana == Calendar.WEDNESDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             complementoSemana1 = "QUARTA-FEIRA";
             complementoSemana2 = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemana == 5) {
+        } else if (diaDaSemana == Calendar.THURSDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             complementoSemana1 = "QUINTA-FEIRA";
             complementoSemana2 = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemana == 6) {
+        } else if (diaDaSemana == Calendar.FRIDAY) {
             Log.v("MainActivityStar", " DIA DA SEMANA ***** DIAS UTEIS");
             complementoSemana1 = "SEXTA-FEIRA";
             complementoSemana2 = "DIA ÚTIL DA SEMANA";
-        } else if (diaDaSemana == 7) {
+        } else if (diaDaSemana == Calendar.SATURDAY) {
             Log.v("MainActivityStar ", "DIA DA SEMANA ***** SABADO");
             complementoSemana1 = "SÁBADO";
             complementoSemana2 = "FINAL DE SEMANA";
@@ -455,10 +454,10 @@ public class FragmentLinhaDiaUtil extends Fragment implements
                         .setSuffixHour("hor")
                         .setSuffixSecond("seg")
                         .setSuffixTextSize(10)
-                        .setSuffixGravity(2)
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.BOTTOM)
                         .setSuffixTextBold(false)
                         .setSuffixMillisecond("")
-                        .setSuffixGravity(1)
+                        .setSuffixGravity(DynamicConfig.SuffixGravity.CENTER)
                         .setShowDay(false)
                         .setShowHour(true)
                         .setShowMinute(true)

@@ -506,9 +506,9 @@ public class FragmentLinhaResumo extends Fragment implements
                               .setSuffixHour("hor")
                               .setSuffixSecond("seg")
                               .setSuffixTextSize(10)
-                              .setSuffixGravity(2);
+                              .setSuffixGravity(DynamicConfig.SuffixGravity.BOTTOM);
                       dynamicConfigBuilder.setSuffixTextBold(false).setSuffixMillisecond("")
-                              .setSuffixGravity(1).setShowDay(false).setShowHour(true)
+                              .setSuffixGravity(DynamicConfig.SuffixGravity.CENTER).setShowDay(false).setShowHour(true)
                               .setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
                       // build() is called once for each view, so each countdown gets its own
                       // config object.

@@ -179,7 +179,7 @@ public class ActivityRotas extends AppCompatActivity {
 
                 } else {
                     Log.d(TAG,"Dados atuais: null");
-                    Toast.makeText(getApplicationContext(),"Dados n\u00e3o foram Carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"Dados não foram Carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
                 }
 
             }//ONevent

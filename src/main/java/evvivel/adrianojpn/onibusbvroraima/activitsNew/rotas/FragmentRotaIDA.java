@@ -191,7 +191,7 @@ public class FragmentRotaIDA extends Fragment {
                     // The progress bar is not hidden here, so it stays visible beside the
                     // placeholder.
                     LinearEmConstrucao.setVisibility(View.VISIBLE);
-                    Toast.makeText(getActivity(),"Dados n\u00e3o foram Carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Dados não foram Carregados como o esperado [!!!]", Toast.LENGTH_SHORT).show();
                 }
 
             }//ONevent
