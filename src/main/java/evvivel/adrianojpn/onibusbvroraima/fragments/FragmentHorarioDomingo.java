@@ -45,8 +45,8 @@ public class FragmentHorarioDomingo extends Fragment {
     private RecyclerView RecyclerViewCentro,RecyclerViewBairro;
     private ProgressBar ProgressBarRecycler;
     private DatabaseReference listaPastaPedidos;
-    private DatabaseReference dataBaseLinhaHorariosUTILcentro;
-    private DatabaseReference dataBaseLinhaHorariosUTILBAIRRO;
+    private DatabaseReference dataBaseLinhaHorariosDOMINGOcentro;
+    private DatabaseReference dataBaseLinhaHorariosDOMINGOBAIRRO;
     private MyAdapterDadosCENTRO myAdapterDadosCentro;
     private MyAdapterDadosBAIRRO myAdapterDadosBairro;
     private List<String> listaHorarioCENTRO = new ArrayList<>();
@@ -98,8 +98,8 @@ DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReferenc
 
 // Sunday departures are stored per direction under LINHASDADOS/<line key>/HorariosDOMINGOCENTRO
 // and HorariosDOMINGOBAIRRO.
-dataBaseLinhaHorariosUTILcentro    = databaseReference.child("LINHASDADOS").child(mPostKey).child("HorariosDOMINGOCENTRO");
-dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(mPostKey).child("HorariosDOMINGOBAIRRO");
+dataBaseLinhaHorariosDOMINGOcentro    = databaseReference.child("LINHASDADOS").child(mPostKey).child("HorariosDOMINGOCENTRO");
+dataBaseLinhaHorariosDOMINGOBAIRRO = databaseReference.child("LINHASDADOS").child(mPostKey).child("HorariosDOMINGOBAIRRO");
 
         ////////////////////////////////////// INSTANCIANDO A RECYCLERVIEW
         RecyclerViewCentro = (RecyclerView)rootView.findViewById(R.id.RecyclerViewCentro);
@@ -120,9 +120,9 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
         RecyclerViewBairro.setHasFixedSize(false);
         RecyclerViewBairro.setLayoutManager(mLinearLayoutManagerBairro);
         ////////////////////////////////////// INICIANDO O ADAPTER DE LISTA DE HORARIOS
-        myAdapterDadosCentro = new MyAdapterDadosCENTRO(getActivity().getApplicationContext(),dataBaseLinhaHorariosUTILcentro);
+        myAdapterDadosCentro = new MyAdapterDadosCENTRO(getActivity().getApplicationContext(),dataBaseLinhaHorariosDOMINGOcentro);
         RecyclerViewCentro.setAdapter(myAdapterDadosCentro);
-        myAdapterDadosBairro = new MyAdapterDadosBAIRRO(getActivity().getApplicationContext(),dataBaseLinhaHorariosUTILBAIRRO);
+        myAdapterDadosBairro = new MyAdapterDadosBAIRRO(getActivity().getApplicationContext(),dataBaseLinhaHorariosDOMINGOBAIRRO);
         RecyclerViewBairro.setAdapter(myAdapterDadosBairro);
     }
 
@@ -130,8 +130,8 @@ dataBaseLinhaHorariosUTILBAIRRO = databaseReference.child("LINHASDADOS").child(m
     public void onDestroyView() {
         super.onDestroyView();
         // Each view builds its adapters, and with them their listeners, again.
-        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosUTILcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
-        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosUTILBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
+        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosDOMINGOcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
+        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosDOMINGOBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
     }
 
     /**

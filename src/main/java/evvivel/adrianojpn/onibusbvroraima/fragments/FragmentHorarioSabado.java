@@ -46,7 +46,7 @@ public class FragmentHorarioSabado extends Fragment {
     private DatabaseReference listaPastaPedidos;
     private MyAdapterDadosCENTRO myAdapterDadosCentro;
     private MyAdapterDadosBAIRRO myAdapterDadosBairro;
-    private DatabaseReference dataBaseLinhaHorariosUTILBAIRRO, dataBaseLinhaHorariosUTILcentro;
+    private DatabaseReference dataBaseLinhaHorariosSABADOBAIRRO, dataBaseLinhaHorariosSABADOcentro;
     // progress show
     private ProgressBar ProgressBarRecycler;
     // Calendar do sistema
@@ -115,10 +115,10 @@ public class FragmentHorarioSabado extends Fragment {
         TextViewTempoRestanteBairro = view.findViewById(R.id.TextViewTempoRestanteBairro);
 
         //arquivo Centro region BV/RR
-        dataBaseLinhaHorariosUTILcentro = FirebaseDatabase.getInstance().getReference()
+        dataBaseLinhaHorariosSABADOcentro = FirebaseDatabase.getInstance().getReference()
                 .child("LINHASDADOS").child(mPostKey).child("HorariosSABADOCENTRO");
         //arquivo Bairro region BV/RR
-        dataBaseLinhaHorariosUTILBAIRRO = FirebaseDatabase.getInstance().getReference()
+        dataBaseLinhaHorariosSABADOBAIRRO = FirebaseDatabase.getInstance().getReference()
                 .child("LINHASDADOS").child(mPostKey).child("HorariosSABADOBAIRRO");
         // import resources layout - RecyclerView -> ProgressBar
         RecyclerViewCentro = view.findViewById(R.id.RecyclerViewCentro);
@@ -141,10 +141,10 @@ public class FragmentHorarioSabado extends Fragment {
         RecyclerViewBairro.setHasFixedSize(false);
         RecyclerViewBairro.setLayoutManager(layoutManagerBairro);
 
-        myAdapterDadosCentro = new MyAdapterDadosCENTRO(getActivity().getApplicationContext(), dataBaseLinhaHorariosUTILcentro);
+        myAdapterDadosCentro = new MyAdapterDadosCENTRO(getActivity().getApplicationContext(), dataBaseLinhaHorariosSABADOcentro);
         RecyclerViewCentro.setAdapter(myAdapterDadosCentro);
 
-        myAdapterDadosBairro = new MyAdapterDadosBAIRRO(getActivity().getApplicationContext(), dataBaseLinhaHorariosUTILBAIRRO);
+        myAdapterDadosBairro = new MyAdapterDadosBAIRRO(getActivity().getApplicationContext(), dataBaseLinhaHorariosSABADOBAIRRO);
         RecyclerViewBairro.setAdapter(myAdapterDadosBairro);
     }
 
@@ -174,8 +174,8 @@ public class FragmentHorarioSabado extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Each view builds its adapters, and with them their listeners, again.
-        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosUTILcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
-        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosUTILBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
+        if (myAdapterDadosCentro != null) dataBaseLinhaHorariosSABADOcentro.removeEventListener(myAdapterDadosCentro.mChildEventListener);
+        if (myAdapterDadosBairro != null) dataBaseLinhaHorariosSABADOBAIRRO.removeEventListener(myAdapterDadosBairro.mChildEventListener);
     }
 
     /**
@@ -356,18 +356,18 @@ public class FragmentHorarioSabado extends Fragment {
         public int getItemViewType(int position) {
 
             Date data_atual_sistema = null;
-            Date data_horario_Util = null;
+            Date data_horario_Sabado = null;
 
             // A null value from the database makes parse throw NullPointerException, and an
-            // unparsable one throws ParseException. Either way data_horario_Util stays null and
+            // unparsable one throws ParseException. Either way data_horario_Sabado stays null and
             // the row is shown as jaPassou.
             try {
                 //DATA HORA POSIÇÃO
-                data_horario_Util = simpleHoraMin.parse(listStringHora.get(position));
+                data_horario_Sabado = simpleHoraMin.parse(listStringHora.get(position));
                 //Data do sistema
                 data_atual_sistema = simpleHoraMin.parse(HoraMinSistema);
                 Log.d("getItemViewType", "HorasSistema: " + data_atual_sistema.toString());
-                Log.d("getItemViewType", "      HoraDB: " + data_horario_Util.toString());
+                Log.d("getItemViewType", "      HoraDB: " + data_horario_Sabado.toString());
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -375,8 +375,8 @@ public class FragmentHorarioSabado extends Fragment {
                 // horario ausente: tratado abaixo
             }
             //Condição para manter o veículo
-            if (data_horario_Util != null) {
-                if (!data_horario_Util.before(data_atual_sistema)) {
+            if (data_horario_Sabado != null) {
+                if (!data_horario_Sabado.before(data_atual_sistema)) {
                     return vaiPassar;
                 } else {
                     return jaPassou;
@@ -568,21 +568,21 @@ public class FragmentHorarioSabado extends Fragment {
         public int getItemViewType(int position) {
 
             Date data_atual_sistema = null;
-            Date data_horario_Util = null;
+            Date data_horario_Sabado = null;
 
             try {
                 //DATA HORA POSIÇÃO
-                data_horario_Util = simpleHoraMin.parse(listStringHora.get(position));
+                data_horario_Sabado = simpleHoraMin.parse(listStringHora.get(position));
                 //Data do sistema
                 data_atual_sistema = simpleHoraMin.parse(HoraMinSistema);
                 Log.d("getItemViewType", "HorasSistema: " + data_atual_sistema.toString());
-                Log.d("getItemViewType", "      HoraDB: " + data_horario_Util.toString());
+                Log.d("getItemViewType", "      HoraDB: " + data_horario_Sabado.toString());
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             //Condição para manter o veículo; um horário ilegível conta como passado
-            if (data_horario_Util != null && !data_horario_Util.before(data_atual_sistema)) {
+            if (data_horario_Sabado != null && !data_horario_Sabado.before(data_atual_sistema)) {
                 return vaiPassar;
             } else {
                 return jaPassou;

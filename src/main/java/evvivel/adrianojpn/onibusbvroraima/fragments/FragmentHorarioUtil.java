@@ -555,7 +555,7 @@ public class FragmentHorarioUtil extends Fragment {
 
             try {
                 if (listaHorarioCENTRO != null) { // ver se a lista existe
-                    Date HorasSistema = (Date) simpleHoraMin.parse(HoraMinSistema); //horas para parse
+                    Date HorasSistema = simpleHoraMin.parse(HoraMinSistema); //horas para parse
 
                     //verificando tempo
 
@@ -564,7 +564,7 @@ public class FragmentHorarioUtil extends Fragment {
                         // Parsing runs for every entry before the break check. A value that is not
                         // "HH:mm" throws, the outer catch logs it, and any fields set before that
                         // are kept.
-                        Date HoraDB = (Date) simpleHoraMin.parse(String.valueOf((Object) listaHorarioCENTRO.get(i)));
+                        Date HoraDB = simpleHoraMin.parse(String.valueOf(listaHorarioCENTRO.get(i)));
 
                         // Strictly earlier times are skipped, so a departure equal to the current
                         // minute still counts as the next one. The pick is the first such entry in
@@ -596,7 +596,7 @@ public class FragmentHorarioUtil extends Fragment {
                     // Same search for the other direction, using the same system minute parsed
                     // above.
                     for (int i = 0; i < listaHorarioBAIRRO.size(); i++) {
-                        Date HoraDB = (Date) simpleHoraMin.parse(String.valueOf((Object) listaHorarioBAIRRO.get(i))); // horas disponiveis para bairro
+                        Date HoraDB = simpleHoraMin.parse(String.valueOf(listaHorarioBAIRRO.get(i))); // horas disponiveis para bairro
 
                         if (!HoraDB.before(HorasSistema)) {
                             if (bairro != null) {

@@ -312,7 +312,7 @@ public class FragmentTela01Antigo extends Fragment {
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChild) {
                 Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
                 //Pasta LINHASDADOS list uid
-                listaPastaLinhas.add(dataSnapshot.getKey().toString());
+                listaPastaLinhas.add(dataSnapshot.getKey());
             }
 
             @Override
