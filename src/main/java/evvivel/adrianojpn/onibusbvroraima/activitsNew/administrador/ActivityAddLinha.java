@@ -129,7 +129,6 @@ public class ActivityAddLinha extends AppCompatActivity implements AdapterLinhas
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
 
         // The adapter listens only between onStart and onStop, so no updates arrive while the
         // screen is hidden.

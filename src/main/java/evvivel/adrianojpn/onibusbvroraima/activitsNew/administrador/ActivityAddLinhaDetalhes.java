@@ -112,7 +112,6 @@ public class ActivityAddLinhaDetalhes extends AppCompatActivity{
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
         if (adapterLinhas != null) {
             adapterLinhas.startListening();
         }

@@ -152,8 +152,8 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
         
         // INICIALIZAÇÃO DA BAR DE NAVEGAÇÃO
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.BottomNavigationBarOpcoes);
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(R.drawable.ic_image_box, "Planilha").setActiveColorResource(R.color.colorPrimary))
                 .addItem(new BottomNavigationItem(R.drawable.ic_folder_gray_48dp, "Enviar").setActiveColorResource(R.color.colorPrimary));
@@ -310,7 +310,6 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
             if (dia_util_BAIRRO.size() > 0 && dia_util_CENTRO.size() > 0 && sabado_BAIRRO.size() > 0 && sabado_CENTRO.size() > 0 && domingo_feriado_BAIRRO.size() > 0 && domingo_feriado_CENTRO.size() > 0 && rotaDeIDA.size() > 0 && rotaDeVOLTA.size() > 0) {
                 if (dia_util_BAIRRO.size() > 0) {
                     //SUBIR FIREBASE
-                    FirebaseFirestore firestore = mFirestore;
                     //GET DATA
                     final DocumentReference sfDocRef = mFirestore.collection("2018_LINHAS").document(key_uid);
                     //para a transição
@@ -331,7 +330,7 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
                     if (RotaMapaIDA != null && RotaMapaIDA.size()>0) hashMap.put("RotaMapaIDA", RotaMapaIDA);
                     if (RotaMapaVOLTA != null && RotaMapaVOLTA.size()>0) hashMap.put("RotaMapaVOLTA", RotaMapaVOLTA);
                     // [START running_transaction]
-                    firestore.runTransaction(new Transaction.Function<Void>() {
+                    mFirestore.runTransaction(new Transaction.Function<Void>() {
                         @Override
                         public Void apply(Transaction transaction) throws FirebaseFirestoreException {
                             // update() changes only the keys in hashMap and leaves other fields of
@@ -404,7 +403,6 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
         Sheet s;
         Workbook wb;
         try {
-            getAssets();
             WorkbookSettings ws = new WorkbookSettings();
             // Text cells are decoded as Windows-1252.
             ws.setEncoding("Cp1252");
@@ -459,7 +457,7 @@ public class ActivityLeitorPlanilhaDados extends AppCompatActivity {
             wb.close();
             inputStream.close();
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "ERRO ao fazer a leitura da planilha selecionada...: " + "" + e.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "ERRO ao fazer a leitura da planilha selecionada...: " + e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -91,7 +91,7 @@ public class FragmentLinhas extends Fragment implements
     private RecyclerView recyclerViewLinhas, RecyclerViewFavoritos, RecyclerViewDivulgacao;
     private AdapterLinhas adapterLinhas;
     private AdapterLinhasFavoritosPerfil adapterLinhasFavoritos;
-    private AdapterDivulgacaoHome activityAddDivulgacao;
+    private AdapterDivulgacaoHome adapterDivulgacaoHome;
     private Query mQueryLinhas, mQueryLinhasFavoritos, mQueryLinhasDivulgacao;
     private DocumentReference documentReference;
     private FirebaseFirestore mFirestore;
@@ -253,7 +253,7 @@ public class FragmentLinhas extends Fragment implements
                 .whereEqualTo("visivel", true)
                 .orderBy("data_criacao", Query.Direction.DESCENDING);
 
-        activityAddDivulgacao = new AdapterDivulgacaoHome(mQueryLinhasDivulgacao, this) {
+        adapterDivulgacaoHome = new AdapterDivulgacaoHome(mQueryLinhasDivulgacao, this) {
             @Override
             protected void onDataChanged() {
                 if (getItemCount() == 0) {
@@ -272,7 +272,7 @@ public class FragmentLinhas extends Fragment implements
 
         // Announcements scroll horizontally, unlike the two vertical line lists.
         RecyclerViewDivulgacao.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewDivulgacao.setAdapter(activityAddDivulgacao);
+        RecyclerViewDivulgacao.setAdapter(adapterDivulgacaoHome);
 
     }
 
@@ -301,8 +301,8 @@ public class FragmentLinhas extends Fragment implements
         }
 
         //carregarDivulgacao
-        if (activityAddDivulgacao !=null) {
-            activityAddDivulgacao.startListening();
+        if (adapterDivulgacaoHome !=null) {
+            adapterDivulgacaoHome.startListening();
         }
 
         // Any exception from the banner setup is swallowed so the rest of the screen keeps working
@@ -327,8 +327,8 @@ public class FragmentLinhas extends Fragment implements
             adapterLinhasFavoritos.stopListening();
         }
 
-        if (activityAddDivulgacao !=null) {
-            activityAddDivulgacao.stopListening();
+        if (adapterDivulgacaoHome !=null) {
+            adapterDivulgacaoHome.stopListening();
         }
         // onStart attaches the banner listener again.
         if (mBannerListener != null) databaseBanner.removeEventListener(mBannerListener);
@@ -372,8 +372,8 @@ public class FragmentLinhas extends Fragment implements
                 Log.d(TAG, "onChildMoved:" + snapshot.getKey());
             }
             @Override
-            public void onCancelled(DatabaseError errorDatabaseSALAS) {
-                Log.w(TAG, "postComments:onCancelled", errorDatabaseSALAS.toException());
+            public void onCancelled(DatabaseError databaseError) {
+                Log.w(TAG, "postComments:onCancelled", databaseError.toException());
             }
         };  databaseBanner.addChildEventListener(childEventListener);
         mBannerListener = childEventListener;

@@ -59,7 +59,7 @@ public class FragmentLinhaResumo extends Fragment implements
     private static final String TAB_NUMBER = "tab_number";
     private String TAG = "FragLinhaResumo";
 
-    private AdapterDivulgacaoFrag activityAddDivulgacao;
+    private AdapterDivulgacaoFrag adapterDivulgacaoFrag;
 
     private Linhas linhas = new Linhas();
 
@@ -228,8 +228,8 @@ public class FragmentLinhaResumo extends Fragment implements
                 // [END add_snapshot_listener]
             }
 
-                if (activityAddDivulgacao != null){
-                    activityAddDivulgacao.startListening();
+                if (adapterDivulgacaoFrag != null){
+                    adapterDivulgacaoFrag.startListening();
                 }
 
         }
@@ -247,10 +247,10 @@ public class FragmentLinhaResumo extends Fragment implements
             }
             // [END remove_snapshot_listener]
 
-            if (activityAddDivulgacao != null){
+            if (adapterDivulgacaoFrag != null){
                 // stopListening matches the startListening in onStart, so the divulgacao query
                 // does not deliver updates while the fragment is stopped.
-                activityAddDivulgacao.stopListening();
+                adapterDivulgacaoFrag.stopListening();
             }
 
         }
@@ -263,7 +263,7 @@ public class FragmentLinhaResumo extends Fragment implements
                     .orderBy("data_criacao", Query.Direction.DESCENDING);
 
                 // mendiando o adaptador
-            activityAddDivulgacao = new AdapterDivulgacaoFrag(mQueryLinhasDivulgacao, this) {
+            adapterDivulgacaoFrag = new AdapterDivulgacaoFrag(mQueryLinhasDivulgacao, this) {
                     @Override
                     protected void onDataChanged() {
                         // The list is hidden when it is empty and shown again when data arrives.
@@ -286,7 +286,7 @@ public class FragmentLinhaResumo extends Fragment implements
                 };
 
            RecyclerViewDivulgacao.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-           RecyclerViewDivulgacao.setAdapter(activityAddDivulgacao);
+           RecyclerViewDivulgacao.setAdapter(adapterDivulgacaoFrag);
         }
 
         @Override

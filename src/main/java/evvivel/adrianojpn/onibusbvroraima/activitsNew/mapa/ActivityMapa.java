@@ -184,7 +184,7 @@ public class ActivityMapa extends AppCompatActivity implements OnMapReadyCallbac
                 }
                 // "gps" is the value of LocationManager.GPS_PROVIDER. Updates come at most every
                 // 1000 ms with no minimum distance.
-                locationManager.requestLocationUpdates("gps", 1000, 0, listener);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
             }});
 
 

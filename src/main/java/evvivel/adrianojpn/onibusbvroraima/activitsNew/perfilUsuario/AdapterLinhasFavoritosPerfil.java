@@ -88,7 +88,7 @@ public class AdapterLinhasFavoritosPerfil extends FirestoreAdapter<AdapterLinhas
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 String data = sdf.format(favorito.getData());
                 LINHA_ATUALIZADO.setText("Adicionado em "+data);
-            } catch (java.lang.NullPointerException erro){
+            } catch (NullPointerException erro){
                 LINHA_ATUALIZADO.setText("");
             }
 

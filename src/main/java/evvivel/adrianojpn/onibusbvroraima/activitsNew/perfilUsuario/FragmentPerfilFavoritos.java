@@ -115,7 +115,6 @@ public class FragmentPerfilFavoritos extends Fragment implements
             adapterLinhasFavoritos.startListening();
         }
 
-        mAuth.getCurrentUser();
 
     }
 

@@ -77,12 +77,12 @@ public class ActivityPesquisa extends AppCompatActivity implements AdapterLinhas
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 36));
 
         recyclerView.setAdapter(mAdapter);
-        CarregarDadosProdutos();
+        CarregarDadosLinhas();
         
     }
 
     // Carregando os dados do servidor
-    protected void CarregarDadosProdutos(){
+    protected void CarregarDadosLinhas(){
         mFirestore = FirebaseFirestore.getInstance();
 
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder()
@@ -179,7 +179,6 @@ public class ActivityPesquisa extends AppCompatActivity implements AdapterLinhas
     public void onStart() {
         super.onStart();
         mAuth = FirebaseAuth.getInstance();
-        mAuth.getCurrentUser();
     }
     
     @Override
@@ -252,7 +251,7 @@ public class ActivityPesquisa extends AppCompatActivity implements AdapterLinhas
     private void whiteNotificationBar(View view) {
         // The light status bar flag needs API 23. It turns the status icons dark so they stay
         // visible on the white bar; older versions keep the default colors.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);
