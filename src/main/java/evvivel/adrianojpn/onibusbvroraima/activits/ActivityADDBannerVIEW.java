@@ -199,7 +199,7 @@ public class ActivityADDBannerVIEW extends AppCompatActivity {
 
                 // Both the try and the catch assign saved before this check, so the unboxing never
                 // sees null.
-                if (saved == true) {
+                if (saved) {
                     Toast.makeText(getApplicationContext(), "Dados enviados com sucesso [!]",
                             Toast.LENGTH_SHORT)
                             .show();
